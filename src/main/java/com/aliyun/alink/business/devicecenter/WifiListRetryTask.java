@@ -1,0 +1,63 @@
+package com.aliyun.alink.business.devicecenter;
+
+import android.text.TextUtils;
+
+import com.aliyun.alink.business.devicecenter.api.hotspot.LocalDevice;
+import com.aliyun.alink.business.devicecenter.api.hotspot.WiFiModel;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class WifiListRetryTask implements Runnable{
+    public final PhoneApConfigStrategy strategy;
+    public final AtomicInteger tryCount;
+    public final LocalDevice device;
+    public final String ssid;
+    public final String password;
+    public final PhoneApConfigStrategy.SwitchApCallback callback;
+
+
+    public WifiListRetryTask(PhoneApConfigStrategy aPhoneApConfigStrategy, AtomicInteger aAtomicInteger, LocalDevice aLocalDevice, String aSsid, String password, PhoneApConfigStrategy.SwitchApCallback aSwitchApCallback) {
+        this.strategy = aPhoneApConfigStrategy;
+        this.tryCount = aAtomicInteger;
+        this.device = aLocalDevice;
+        this.ssid = aSsid;
+        this.password = password;
+        this.callback = aSwitchApCallback;
+    }
+
+    @Override
+    public void run() {
+        tryCount.incrementAndGet();
+        if (tryCount.get() > 2) {
+            DCLog.info(PhoneApConfigStrategy.tag, "switchAP-getWiFiList try end. switchSsid.");
+            PhoneApConfigStrategy.forwardSwitchAp(strategy,device, ssid, password, device.cipherType, callback);
+        } else {
+            DCLog.info(PhoneApConfigStrategy.tag, "switchAP-getWiFiList try " + tryCount.get() + " time.");
+            PhoneApConfigStrategy.forwardGetWiFiList(strategy,new WifiListResultListener(this));
+        }
+    }
+    static void handleWifiList(WifiListRetryTask task,List<WiFiModel> list) {
+        task.matchWifiList(list);
+    }
+
+    private void matchWifiList(List<WiFiModel> list) {
+        if (list == null || list.size() < 0) {
+            return;
+        }
+
+        for (int i = 0; i < list.size(); i++) {
+            WiFiModel wiFiModel = list.get(i);
+            if (wiFiModel != null && !TextUtils.isEmpty(wiFiModel.bssid)
+                    && wiFiModel.bssid.equalsIgnoreCase(PhoneApConfigStrategy.getConfigBssid(strategy))) {
+                // ssid是否为空
+                if (TextUtils.isEmpty(wiFiModel.ssid) && TextUtils.isEmpty(wiFiModel.xssid)) {
+                    continue;
+                }
+                DCLog.info(PhoneApConfigStrategy.tag, "find wifiModel=" + wiFiModel);
+                PhoneApConfigStrategy.setTargetWifi(strategy,wiFiModel);
+               PhoneApConfigStrategy.forwardSwitchAp(strategy,this.device, this.ssid, this.password, device.cipherType, callback);
+            }
+        }
+    }
+}
