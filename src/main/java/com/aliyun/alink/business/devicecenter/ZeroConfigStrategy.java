@@ -29,7 +29,7 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
     public void startConfig(ConfigCallback callback, final ConfigParams2 configParams2) {
         DCLog.d(TAG, "startConfig");
         // Cancels any enrollee request still pending from an earlier call before this run starts.
-        cancelTimeout();
+        cancelEnrolleeRequest();
         // A wrong params type is reported through notifyDeviceInfo with a null device, not by
         // throwing, so the callback still gets the error code.
         if (!(configParams2 instanceof ConfigParams)) {
@@ -88,7 +88,7 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
             }
         });
 
-        // The request runs on the executor and its Future is kept so that cancelTimeout and
+        // The request runs on the executor and its Future is kept so that cancelEnrolleeRequest and
         // stopConfig can interrupt it.
         timeoutFuture = ExecutorHelper.submit(new Runnable() {
             private void requestEnrollee() {
@@ -175,7 +175,7 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
         DCLog.d(TAG, "stopConfig");
         startProvision(deviceConfig);
         stopBackupCheck();
-        cancelTimeout();
+        cancelEnrolleeRequest();
         // Clearing errorCode makes the null checks in the request callbacks skip their subcode
         // updates after a stop.
         errorCode = null;
@@ -183,7 +183,7 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
         removeDeviceFoundListener();
     }
 
-    private void cancelTimeout() {
+    private void cancelEnrolleeRequest() {
         if (timeoutFuture != null && !timeoutFuture.isDone()) {
             timeoutFuture.cancel(true);
         }

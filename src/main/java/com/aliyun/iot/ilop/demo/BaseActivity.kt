@@ -49,12 +49,12 @@ abstract class BaseActivity<T : ViewDataBinding> : AActivity(), CustomAdapt {
 
     abstract fun initUI()
 
-    @LayoutRes
-    abstract fun getLayoutRes(): Int
+    @get:LayoutRes
+    abstract val layoutRes: Int
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, getLayoutRes())
+        binding = DataBindingUtil.setContentView(this, layoutRes)
         // Lets LiveData bound in the layout update views while this activity is active.
         binding.lifecycleOwner = this
         StatusBarUtil.setStatusBar(

@@ -14,8 +14,8 @@ class AgreementPopup(context: Context,val type : Int) : CenterPopupView(context)
     /**
      * Runs after the layout is inflated, so findViewById can find web_view.
      */
-    override fun j() {
-        super.j()
+    override fun onCreate() {
+        super.onCreate()
         val webView = findViewById<WebView>(R.id.web_view)
             // Type 0 shows the user agreement and 1 the privacy policy; any other value leaves the
             // WebView empty.

@@ -13,8 +13,8 @@ class FirstEnterAppAgreePopup(context: Context, val listener: OnAgreeListener) :
         return R.layout.pop_first_enter
     }
 
-    override fun j() {
-        super.j()
+    override fun onCreate() {
+        super.onCreate()
         // Both buttons notify the listener before closing, so the callback runs even though the
         // popup goes away.
         findViewById<TextView>(R.id.agree).setOnClickListener {

@@ -145,18 +145,9 @@ class ShareMyShareTabFragment : Fragment() {
                     // throw into the catch.
                     var data1 = Gson().fromJson(data.toString(), SharedNoticeBean::class.java)
 
-                    // Each item overwrites the previous flag, so the final value reflects only the
-                    // last notice: for statuses [-1, 0] the activity ends up told false. An empty
-                    // list sends no update at all.
-                    for (item in data1.data) {
-                        if (item.status == -1) {
-                            // Status -1 marks a notice still awaiting confirmation.
-                            hasSharedToConfirm(true);
-                            // 还有待确定的
-                        } else {
-                            hasSharedToConfirm(false);
-                        }
-                    }
+                    // Status -1 marks a notice still awaiting confirmation; the flag shows while any
+                    // notice on the page awaits it.
+                    hasSharedToConfirm(data1.data.any { it.status == -1 })
                     ThreadTools.runOnUiThread(object : Runnable {
                         override fun run() {
                             // The adapter receives only this page, replacing whatever was shown

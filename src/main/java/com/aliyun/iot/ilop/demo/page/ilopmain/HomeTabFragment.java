@@ -72,8 +72,10 @@ import org.json.JSONObject;
 
 import unnamed.AddBigButtonListener;
 import unnamed.AddDeviceButtonListener;
+import unnamed.DeviceListCallback;
 import unnamed.DeviceListUpdateRunnable;
 import unnamed.ErrorMessageRunnable;
+import unnamed.UnbindCallback;
 import unnamed.UnbindFailureRunnable;
 
 public class HomeTabFragment extends Fragment {
@@ -400,7 +402,7 @@ public class HomeTabFragment extends Fragment {
                 .setParams(params)
                 .build();
         IoTAPIClient ioTAPIClient = new IoTAPIClientFactory().getClient();
-        ioTAPIClient.send(request, new IoTCallback() {
+        ioTAPIClient.send(request, new DeviceListCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
                 ALog.d(TAG, "onFailure");
@@ -527,7 +529,7 @@ public class HomeTabFragment extends Fragment {
      */
     public void unBind(String iotid){
 
-        EqSettingHelp.requestUnbind(iotid, new IoTCallback() {
+        EqSettingHelp.requestUnbind(iotid, new UnbindCallback() {
 
             @Override
             public void onFailure(IoTRequest request, Exception e) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -30,10 +31,14 @@ import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
+import com.aliyun.iot.aep.sdk.login.ILoginCallback;
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
+import com.aliyun.iot.ilop.demo.dialog.FirstEnterAppAgreePopup;
 import com.aliyun.iot.ilop.demo.page.device.scan.AddDeviceScanPlugin;
 import com.aliyun.iot.ilop.demo.utils.PermissionPageUtils;
 import com.aliyun.iot.ilop.demo.utils.StatusBarUtil;
 import com.jaltezo.zx.R;
+import com.lxj.xpopup.XPopup;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -180,6 +185,26 @@ public class MainActivity extends FragmentActivity {
         // 注册扫码插件, 添加设备时扫码
         ScanManager.getInstance().registerPlugin("AddDeviceScanPlugin", new AddDeviceScanPlugin(this));
 
+        // 首次进入先同意用户协议, 然后登录
+        final SharedPreferences preferences = getSharedPreferences("app", MODE_PRIVATE);
+        if (preferences.getBoolean("agreed", false)) {
+            signIn();
+        } else {
+            new XPopup.Builder(this).dismissOnTouchOutside(false).dismissOnBackPressed(false)
+                    .asCustom(new FirstEnterAppAgreePopup(this, new FirstEnterAppAgreePopup.OnAgreeListener() {
+                        @Override
+                        public void agree() {
+                            preferences.edit().putBoolean("agreed", true).apply();
+                            signIn();
+                        }
+
+                        @Override
+                        public void disagree() {
+                            finish();
+                        }
+                    })).show();
+        }
+
         /**
          * 请求位置权限
          * Android 6.0 以后需要动态申请危险权限
@@ -187,6 +212,28 @@ public class MainActivity extends FragmentActivity {
         if (!checkLocationCompetence(this)) {
             requesLocation(this);
         }
+    }
+
+    /**
+     * Signs in when no account is signed in, then loads the device list.
+     */
+    private void signIn() {
+        if (LoginBusiness.isLogin()) {
+            return;
+        }
+        LoginBusiness.login(new ILoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+                if (getListListener != null) {
+                    getListListener.getDeviceList();
+                }
+            }
+
+            @Override
+            public void onLoginFailed(int code, String msg) {
+                Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**

@@ -87,7 +87,7 @@ class ProvisionActivity : AActivity() {
             .setPath("/awss/enrollee/guide/get")
             .setApiVersion("1.1.6")
             .setAuthType("iotAuth")
-            .setParams(HashMap<String, Any>().apply {
+            .setParams(HashMap<String, Any?>().apply {
                 put("productKey", intent.getStringExtra("productKey"))
             })
             .build();
@@ -143,10 +143,9 @@ class ProvisionActivity : AActivity() {
             } else {
                 //判断是否是5g wifi
                 if (check5g()) {
-                    // Here the positive button ("继续", continue) opens the Wi-Fi picker, while the
-                    // cancel button ("切换Wi-Fi", switch Wi-Fi) advances to the next step. The
-                    // buttons are wired the opposite way to their labels, so check this before
-                    // reordering the arguments.
+                    // The cancel text comes before the confirm text: the confirm button ("切换Wi-Fi",
+                    // switch Wi-Fi) opens the Wi-Fi picker, the cancel button ("继续", continue)
+                    // goes on to the next step.
                     var popup = XPopup.Builder(this).asConfirm("提示", "添加设备可能会失败，因为您的手机连接了5 GHz Wi-Fi频段。我们建议您在添加设备之前先切换到2.4 GHz Wi-Fi频段。", "继续","切换Wi-Fi", object : OnConfirmListener {
                         override fun onConfirm() {
                             val intentWifiSettings = Intent()
@@ -439,6 +438,10 @@ class ProvisionActivity : AActivity() {
                                         putExtra("deviceName", result.deviceName)
                                         putExtra("iotId", iotId)
                                     })
+                                    // A caller waiting for the added device (request 10000)
+                                    // gets its productKey and deviceName.
+                                    setResult(RESULT_OK, Intent().putExtra("productKey", result.productKey)
+                                        .putExtra("deviceName", result.deviceName))
                                     // Finishing the activity means Back from the settings page
                                     // does not return to provisioning.
                                     finish()

@@ -1,0 +1,372 @@
+package com.aliyun.alink.business.devicecenter;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.aliyun.alink.business.devicecenter.api.add.DeviceInfo;
+import com.aliyun.alink.business.devicecenter.api.add.ProvisionStatus;
+import com.aliyun.alink.business.devicecenter.api.hotspot.LocalDevice;
+import com.aliyun.alink.business.devicecenter.base.DCErrorCode;
+import com.aliyun.alink.business.devicecenter.channel.coap.request.CoapRequestPayload;
+import com.aliyun.alink.business.devicecenter.channel.coap.response.CoapResponsePayload;
+import com.aliyun.alink.business.devicecenter.config.model.BackupCheckType;
+import com.aliyun.alink.business.devicecenter.config.model.DeviceReportTokenType;
+import com.aliyun.alink.linksdk.alcs.coap.AlcsCoAPRequest;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
+
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * What the provisioning strategies share: one run's params, callback, error and running flag, the
+ * overall timeout, the backup checks that confirm a provisioned device (its token on the cloud, or
+ * its answer on the LAN) and the found-device listener they feed, and the record of provisioned
+ * devices and their tokens. The strategies were written against this class under different names;
+ * each name below is kept, and the duplicates act on the same run.
+ */
+public abstract class BaseConfigStrategy implements ConfigStrategy {
+    private static final String TAG = "BaseConfigStrategy";
+    private static final Map<String, String> reportedTokens = new ConcurrentHashMap<>();
+
+    public DCErrorCode errorCode;
+    public DCErrorCode error;
+    public ConfigParams configParams;
+    public ConfigParams params;
+    public ConfigCallback provisionListener;
+    public ConfigCallback configCallback;
+    public AtomicBoolean waitForResult = new AtomicBoolean(false);
+    public AtomicBoolean provisionFlag = new AtomicBoolean(false);
+    public AtomicBoolean provisionFinished = new AtomicBoolean(false);
+    public ApiRequestHandle taskHandle;
+    public ApiRequestHandle callback;
+    public ApiRequestHandle deviceConfig;
+
+    private volatile DeviceFoundListener deviceFoundListener;
+    private volatile EnumSet<BackupCheckType> backupChecks = EnumSet.noneOf(BackupCheckType.class);
+    private final Map<String, String> checkedTokens = new ConcurrentHashMap<>();
+    private volatile ConfigCallback reportedTo;
+    private Future<?> timer;
+    private Future<?> backupTask;
+
+    /** The token of a device provisioned in this process, or null. */
+    public static String reportedToken(String productKey, String deviceName) {
+        return reportedTokens.get(productKey + "/" + deviceName);
+    }
+
+    // --- the ConfigStrategy forms: a call with a ConfigParams reaches the form a strategy overrides
+
+    @Override
+    public void startConfig(ConfigCallback callback, ConfigStrategyParams2 params) {
+        startConfig(callback, (ConfigParams2) params);
+    }
+
+    @Override
+    public void startConfig(ConfigCallback callback, ConfigParams2 params) {
+        startConfig(callback, (BaseConfigParams) params);
+    }
+
+    @Override
+    public void startConfig(ConfigCallback callback, BaseConfigParams params) {
+        DCLog.e(TAG, "startConfig not supported by " + getClass().getSimpleName());
+        callback.onResult(false, null, new DCErrorCode("ParamsError", 101602).setSubcode(60204).setMsg("startConfig not supported"));
+    }
+
+    @Override
+    public void onParams(Map params) {
+    }
+
+    @Override
+    public void onSettings(Map settings) {
+    }
+
+    private ConfigParams currentParams() {
+        return configParams != null ? configParams : params;
+    }
+
+    private ConfigCallback currentCallback() {
+        return provisionListener != null ? provisionListener : configCallback;
+    }
+
+    private boolean isRunning() {
+        return waitForResult.get() || provisionFlag.get() || provisionFinished.get();
+    }
+
+    // --- begin a run: flags and the overall timer
+
+    public void initState() {
+        beginRun();
+    }
+
+    public void startProvision() {
+        beginRun();
+    }
+
+    public void startProvisionTimer() {
+        beginRun();
+    }
+
+    private synchronized void beginRun() {
+        waitForResult.set(true);
+        provisionFlag.set(true);
+        provisionFinished.set(true);
+        checkedTokens.clear();
+        stopTimer();
+        ConfigParams p = currentParams();
+        int timeout = p == null || p.timeout <= 0 ? 60 : p.timeout;
+        timer = ExecutorHelper.schedule(this::onTimeout, timeout, TimeUnit.SECONDS);
+    }
+
+    private void onTimeout() {
+        if (!isRunning()) {
+            return;
+        }
+        DCLog.w(TAG, "provision timeout, error=" + (errorCode != null ? errorCode : error));
+        report(null);
+        stopConfig();
+    }
+
+    private synchronized void stopTimer() {
+        if (timer != null) {
+            timer.cancel(false);
+            timer = null;
+        }
+    }
+
+    // --- end a run
+
+    public void cancelTimeout() {
+        stopTimer();
+    }
+
+    public void resetState() {
+        waitForResult.set(false);
+        provisionFlag.set(false);
+        provisionFinished.set(false);
+        stopBackupCheck();
+        deviceFoundListener = null;
+    }
+
+    public void releaseResources() {
+        stopTimer();
+        stopBackupCheck();
+    }
+
+    public void release() {
+        stopTimer();
+        stopBackupCheck();
+    }
+
+    public void resetParams() {
+        params = null;
+        configCallback = null;
+        provisionFlag.set(false);
+    }
+
+    public void stopProvisionTimer() {
+        stopTimer();
+        provisionFinished.set(false);
+    }
+
+    public synchronized void stopBackupCheck() {
+        if (backupTask != null) {
+            backupTask.cancel(false);
+            backupTask = null;
+        }
+    }
+
+    // --- pending requests
+
+    public void cancelRequestTask(ApiRequestHandle handle) {
+        if (handle != null) {
+            handle.cancel();
+        }
+    }
+
+    /** Closes the request behind an earlier handle before a new one replaces it. */
+    public void notifyCallback(ApiRequestHandle handle) {
+        cancelRequestTask(handle);
+    }
+
+    public void resetCallback() {
+        callback = null;
+    }
+
+    /** Cancels the enrollee request behind the handle, if any. */
+    public void startProvision(ApiRequestHandle handle) {
+        cancelRequestTask(handle);
+    }
+
+    public void cancelCoapRequest(AlcsCoAPRequest request, long id) {
+        CoapClient.getInstance().cancel(id);
+    }
+
+    public void cancelRequest(AlcsCoAPRequest request, long id) {
+        cancelCoapRequest(request, id);
+    }
+
+    // --- results
+
+    /** Reports the run's result once: the device, or with null the current error. */
+    public void dispatchDeviceInfo(DeviceInfo deviceInfo) {
+        report(deviceInfo);
+    }
+
+    public void notifyDeviceInfo(DeviceInfo deviceInfo) {
+        report(deviceInfo);
+    }
+
+    private void report(DeviceInfo deviceInfo) {
+        ConfigCallback cb = currentCallback();
+        DCErrorCode err = errorCode != null ? errorCode : error;
+        if (deviceInfo == null && err == null) {
+            err = new DCErrorCode("ProvisionTimeout", 101617).setMsg("provisionTimeout");
+        }
+        synchronized (this) {
+            if (cb == null || cb == reportedTo) {
+                return;
+            }
+            reportedTo = cb;
+        }
+        stopTimer();
+        stopBackupCheck();
+        cb.onResult(deviceInfo != null, deviceInfo, deviceInfo != null ? null : err);
+    }
+
+    public void notifyStatus(ProvisionStatus status) {
+        ConfigCallback cb = currentCallback();
+        if (cb != null) {
+            cb.onStatus(status);
+        }
+    }
+
+    public void reportDeviceInfoWithToken(DeviceInfo deviceInfo, DeviceReportTokenType type) {
+        String key = deviceInfo.productKey + "/" + deviceInfo.deviceName;
+        ConfigParams p = currentParams();
+        String token = type == DeviceReportTokenType.APP_TOKEN && p != null && p.bindToken != null
+                ? p.bindToken : checkedTokens.get(key);
+        if (token != null) {
+            reportedTokens.put(key, token);
+        }
+        DCLog.i(TAG, "provisioned " + key + " tokenType=" + type);
+    }
+
+    public void reportDeviceInfo(DeviceInfo deviceInfo, DeviceReportTokenType type) {
+        reportDeviceInfoWithToken(deviceInfo, type);
+    }
+
+    public void reportDeviceWithToken(DeviceInfo deviceInfo, DeviceReportTokenType type) {
+        reportDeviceInfoWithToken(deviceInfo, type);
+    }
+
+    // --- found devices and backup checks
+
+    public void addDeviceFoundListener(DeviceFoundListener listener) {
+        deviceFoundListener = listener;
+    }
+
+    public void setDeviceFoundListener(DeviceFoundListener listener) {
+        deviceFoundListener = listener;
+    }
+
+    public void removeDeviceFoundListener() {
+        deviceFoundListener = null;
+    }
+
+    public void applyBackupCheckTypes(EnumSet<BackupCheckType> types) {
+        backupChecks = EnumSet.copyOf(types);
+    }
+
+    public void checkBackup(EnumSet<BackupCheckType> types) {
+        applyBackupCheckTypes(types);
+    }
+
+    public void applyBackupChecks(EnumSet<BackupCheckType> types) {
+        applyBackupCheckTypes(types);
+    }
+
+    /** Starts the backup checks after delayMs, then every 2 seconds while the run lasts. */
+    public synchronized void scheduleProvisionTimeout(boolean start, long delayMs) {
+        stopBackupCheck();
+        if (start) {
+            backupTask = ExecutorHelper.schedulePeriodically(this::runBackupChecks, delayMs, 2000L, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    public void notifyProvision(boolean start, long delayMs) {
+        scheduleProvisionTimeout(start, delayMs);
+    }
+
+    public void startBackupCheck(boolean start, long delayMs) {
+        scheduleProvisionTimeout(start, delayMs);
+    }
+
+    private void runBackupChecks() {
+        ConfigParams p = currentParams();
+        if (p == null || !isRunning()) {
+            return;
+        }
+        boolean enrollee = !TextUtils.isEmpty(p.enrolleeProductKey);
+        final String productKey = enrollee ? p.enrolleeProductKey : p.productKey;
+        final String deviceName = enrollee ? p.enrolleeDeviceName : p.deviceName;
+        EnumSet<BackupCheckType> checks = backupChecks;
+        boolean appToken = checks.contains(BackupCheckType.CHECK_APP_TOKEN);
+        if ((appToken || checks.contains(BackupCheckType.CHECK_CLOUD_TOKEN)) && !TextUtils.isEmpty(deviceName)) {
+            IoTRequest request = new IoTRequestBuilder().setPath("/awss/token/check").setApiVersion("1.0.0")
+                    .setAuthType("iotAuth").addParam("productKey", productKey).addParam("deviceName", deviceName)
+                    .addParam("token", appToken ? p.bindToken : null).build();
+            IoTApiClient.getInstance().send(request, new IoTCallback() {
+                @Override
+                public void onFailure(IoTRequest request, Exception e) {
+                    DCLog.w(TAG, "token check failed: " + e);
+                }
+
+                @Override
+                public void onResponse(IoTRequest request, IoTResponse response) {
+                    if (response.getCode() != 200 || !(response.getData() instanceof org.json.JSONObject)) {
+                        return;
+                    }
+                    checkedTokens.put(productKey + "/" + deviceName, ((org.json.JSONObject) response.getData()).optString("token"));
+                    found(productKey, deviceName, null);
+                }
+            });
+        }
+        String broadcast = LocalGateway.getInstance().getBroadcastAddress();
+        if (checks.contains(BackupCheckType.CHECK_COAP_GET) && broadcast != null) {
+            String payload = new CoapRequestPayload().new Builder().version("1.0").params(new HashMap())
+                    .method("awss.device.info.get").build().toString();
+            CoapClient.getInstance().sendPayload(payload, broadcast + ":5683/sys/awss/device/info/get", (context, id, response) -> {
+                if (response == null || TextUtils.isEmpty(response.getPayloadString())) {
+                    return;
+                }
+                CoapResponsePayload<LocalDevice> answer = JSON.parseObject(response.getPayloadString(),
+                        new TypeReference<CoapResponsePayload<LocalDevice>>() {
+                        }.getType());
+                if (answer != null && answer.data != null && StringUtils.isEqual(productKey, answer.data.productKey)) {
+                    found(answer.data.productKey, answer.data.deviceName, answer.data.mac);
+                }
+            });
+        }
+    }
+
+    private void found(String productKey, String deviceName, String mac) {
+        DeviceFoundListener listener = deviceFoundListener;
+        if (listener == null || !isRunning()) {
+            return;
+        }
+        DeviceInfo info = new DeviceInfo();
+        info.productKey = productKey;
+        info.deviceName = deviceName;
+        info.mac = mac;
+        listener.onDeviceFound(info);
+    }
+
+}

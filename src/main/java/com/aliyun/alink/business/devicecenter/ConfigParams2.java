@@ -1,0 +1,4 @@
+package com.aliyun.alink.business.devicecenter;
+
+public class ConfigParams2 extends BaseConfigParams {
+}

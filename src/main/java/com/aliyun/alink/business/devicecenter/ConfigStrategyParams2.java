@@ -1,0 +1,4 @@
+package com.aliyun.alink.business.devicecenter;
+
+public class ConfigStrategyParams2 extends ConfigParams2 {
+}

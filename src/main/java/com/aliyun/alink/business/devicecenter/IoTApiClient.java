@@ -1,0 +1,76 @@
+package com.aliyun.alink.business.devicecenter;
+
+import com.alibaba.fastjson.JSON;
+import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientFactory;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The device center's cloud client: requests go through the app's IoT API client and can be
+ * cancelled through the returned handle.
+ */
+public class IoTApiClient {
+    private static final IoTApiClient INSTANCE = new IoTApiClient();
+
+    public static IoTApiClient getInstance() {
+        return INSTANCE;
+    }
+
+    public ApiRequestHandle send(IoTRequest request, final IoTCallback callback) {
+        final ApiRequestHandle handle = new ApiRequestHandle();
+        new IoTAPIClientFactory().getClient().send(request, new IoTCallback() {
+            @Override
+            public void onFailure(IoTRequest request, Exception e) {
+                if (!handle.isCancelled()) {
+                    callback.onFailure(request, e);
+                }
+            }
+
+            @Override
+            public void onResponse(IoTRequest request, IoTResponse response) {
+                if (!handle.isCancelled()) {
+                    callback.onResponse(request, response);
+                }
+            }
+        });
+        return handle;
+    }
+
+    public String getAlinkId(IoTResponse response) {
+        return response == null ? null : response.getId();
+    }
+
+    public String requestToString(IoTRequest request) {
+        if (request == null) {
+            return null;
+        }
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("path", request.getPath());
+        json.put("apiVersion", request.getApiVersion());
+        json.put("params", request.getParams());
+        return JSON.toJSONString(json);
+    }
+
+    public String responseToString(IoTResponse response) {
+        if (response == null) {
+            return null;
+        }
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("code", response.getCode());
+        json.put("localizedMsg", response.getLocalizedMsg());
+        json.put("data", String.valueOf(response.getData()));
+        return JSON.toJSONString(json);
+    }
+
+    public String toJsonRequest(IoTRequest request) {
+        return requestToString(request);
+    }
+
+    public String toJsonResponse(IoTResponse response) {
+        return responseToString(response);
+    }
+}

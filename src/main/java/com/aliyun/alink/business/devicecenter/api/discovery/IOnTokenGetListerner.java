@@ -1,0 +1,9 @@
+package com.aliyun.alink.business.devicecenter.api.discovery;
+
+import com.aliyun.alink.business.devicecenter.base.DCErrorCode;
+
+public interface IOnTokenGetListerner {
+    void onSuccess(GetTokenResult result);
+
+    void onFail(DCErrorCode error);
+}

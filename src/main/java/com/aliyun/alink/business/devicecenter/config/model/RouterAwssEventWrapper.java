@@ -1,0 +1,5 @@
+package com.aliyun.alink.business.devicecenter.config.model;
+
+public class RouterAwssEventWrapper {
+    public String eventType;
+}

@@ -1,0 +1,14 @@
+package com.aliyun.iot.ilop.demo.utils;
+
+import android.content.Context;
+
+public class ScreenUtils {
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the link SDK's mobile channel (not served by any registry).
+package com.aliyun.alink.linksdk.channel.mobile.api;
+
+public interface IMobileConnectListener {
+    void onConnectStateChange(MobileConnectState state);
+}

@@ -1,0 +1,6 @@
+// Stand-in for XPopup (not served by any registry).
+package com.lxj.xpopup.interfaces;
+
+public interface OnCancelListener {
+    void onCancel();
+}

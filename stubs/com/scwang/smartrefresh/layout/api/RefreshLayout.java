@@ -1,0 +1,11 @@
+// Stand-in for SmartRefreshLayout 1.x (not served by any registry); the work is handed on to the
+// served AndroidX kernel (io.github.scwang90:refresh-layout-kernel).
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+    RefreshLayout finishRefresh();
+
+    RefreshLayout finishLoadMore();
+
+    boolean autoRefresh();
+}
