@@ -70,6 +70,13 @@ public class MobileChannel {
         post(() -> listener.onSuccess(body));
     }
 
+    /** Drops every listener and subscription (a fresh app process). */
+    public synchronized void reset() {
+        downstreamListeners.clear();
+        connectListeners.clear();
+        topics.clear();
+    }
+
     /** Called by the cloud stand-in when a device reports; delivered on the main looper. */
     public void push(String method, String data) {
         List<IMobileDownstreamListener> copy;

@@ -1,0 +1,89 @@
+package com.jaltezo.zx
+
+import android.content.Context
+import android.os.Looper
+import com.aliyun.alink.linksdk.channel.mobile.api.MobileChannel
+import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientFactory
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder
+import com.aliyun.iot.aep.sdk.login.ILoginCallback
+import com.aliyun.iot.aep.sdk.login.LoginBusiness
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.Air
+import standin.Cloud
+import standin.OxygenDevice
+import java.time.Duration
+
+/** The stand-in world of a test: home Wi-Fi, a signed-in account, devices bound through the app's calls. */
+object World {
+    const val SSID = "HomeWiFi"
+    const val PASSWORD = "secret123"
+    const val PK = "a1OxyGen01"
+    private var macs = 0
+
+    fun reset() {
+        Cloud.getInstance().reset()
+        Air.get().reset()
+        MobileChannel.getInstance().reset()
+        Air.get().setHomeWifi(SSID, PASSWORD, "aa:bb:cc:dd:ee:ff")
+        app().getSharedPreferences("app", Context.MODE_PRIVATE).edit().putBoolean("agreed", true).commit()
+    }
+
+    fun app(): Context = RuntimeEnvironment.getApplication()
+
+    fun signIn(account: String = "owner@zx.local") {
+        System.setProperty(LoginBusiness.ACCOUNT_SETTING, account)
+        LoginBusiness.login(object : ILoginCallback {
+            override fun onLoginSuccess() {}
+            override fun onLoginFailed(code: Int, msg: String) {}
+        })
+    }
+
+    fun device(name: String, virtual: Boolean = false): OxygenDevice =
+        OxygenDevice(PK, name, "制氧机", 1001, String.format("A1B2C3D4E5%02X", ++macs), virtual)
+
+    /** A device set up on the home Wi-Fi and bound to the signed-in account with its token. */
+    fun bound(name: String, virtual: Boolean = false): Pair<OxygenDevice, String> {
+        val device = device(name, virtual)
+        device.joinWifi(SSID, PASSWORD)
+        val response = call("/awss/token/user/bind", mapOf("productKey" to PK, "deviceName" to name, "token" to device.token()))
+        assertTrue(response.localizedMsg, response.code == 200)
+        return device to (response.data as org.json.JSONObject).getString("iotId")
+    }
+
+    fun call(path: String, params: Map<String, Any?>): IoTResponse {
+        var answer: IoTResponse? = null
+        IoTAPIClientFactory().client.send(IoTRequestBuilder().setPath(path).setApiVersion("1.0.0").setParams(params).build(),
+            object : IoTCallback {
+                override fun onFailure(request: IoTRequest, e: Exception) = throw e
+                override fun onResponse(request: IoTRequest, response: IoTResponse) {
+                    answer = response
+                }
+            })
+        idleUntil { answer != null }
+        return answer!!
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, while background threads work. */
+    fun idleUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun idle(ms: Long) {
+        val deadline = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+}
