@@ -48,6 +48,25 @@ class AddRecorder : IAddDeviceListener {
     }
 }
 
+/** The device token as the app gets it for the bind. */
+fun tokenOf(deviceName: String): String? {
+    var token: GetTokenResult? = null
+    var failed = false
+    LocalDeviceMgr.getInstance().getDeviceToken(World.app(), GetTokenParams().apply {
+        productKey = World.PK
+        this.deviceName = deviceName
+    }, object : IOnTokenGetListerner {
+        override fun onSuccess(result: GetTokenResult) {
+            token = result
+        }
+        override fun onFail(error: DCErrorCode) {
+            failed = true
+        }
+    })
+    World.idleUntil { token != null || failed }
+    return token?.token
+}
+
 @RunWith(RobolectricTestRunner::class)
 class PhoneApProvisionTest {
     private val target = DeviceInfo().apply { productKey = World.PK }
@@ -70,18 +89,7 @@ class PhoneApProvisionTest {
         assertEquals(Air.HOME, device.network())
         assertFalse("hotspot closed after the switch", Air.get().isHotspotEnabled)
         assertEquals(World.SSID, Air.get().phoneSsid())
-        var token: GetTokenResult? = null
-        LocalDeviceMgr.getInstance().getDeviceToken(World.app(), GetTokenParams().apply {
-            productKey = World.PK
-            deviceName = "dev1"
-        }, object : IOnTokenGetListerner {
-            override fun onSuccess(result: GetTokenResult) {
-                token = result
-            }
-            override fun onFail(error: DCErrorCode) {}
-        })
-        World.idleUntil { token != null }
-        assertEquals(device.token(), token!!.token)
+        assertEquals(device.token(), tokenOf("dev1"))
     }
 
     @Test
