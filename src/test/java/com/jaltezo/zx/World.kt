@@ -68,6 +68,25 @@ object World {
         return answer!!
     }
 
+    /** The first visible view under root whose text is the given one. */
+    fun withText(root: android.view.View, text: String): android.view.View? {
+        if (root.visibility != android.view.View.VISIBLE) return null
+        if (root is android.widget.TextView && root.text.toString() == text) return root
+        if (root is android.view.ViewGroup) {
+            for (i in 0 until root.childCount) {
+                withText(root.getChildAt(i), text)?.let { return it }
+            }
+        }
+        return null
+    }
+
+    /** Taps the view with that text in the newest popup or dialog. */
+    fun tapInDialog(text: String) {
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        withText(dialog.window!!.decorView, text)!!.performClick()
+        idle(100)
+    }
+
     /** Runs the main looper (and its clock) until the condition holds, while background threads work. */
     fun idleUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMs

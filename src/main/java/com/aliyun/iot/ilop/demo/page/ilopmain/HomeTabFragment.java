@@ -125,6 +125,8 @@ public class HomeTabFragment extends Fragment {
         mDeviceList.setLayoutManager(new GridLayoutManager(getContext(),2));
         adapter = new DeviceAdapter(new ArrayList<DeviceInfoBean>());
         mDeviceList.setAdapter(adapter);
+        // Cards dim themselves (alpha) when bound; a change animation would fade them back in.
+        mDeviceList.setItemAnimator(null);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
