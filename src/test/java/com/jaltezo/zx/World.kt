@@ -47,8 +47,9 @@ object World {
         OxygenDevice(PK, name, "制氧机", 1001, String.format("A1B2C3D4E5%02X", ++macs), virtual)
 
     /** A device set up on the home Wi-Fi and bound to the signed-in account with its token. */
-    fun bound(name: String, virtual: Boolean = false): Pair<OxygenDevice, String> {
+    fun bound(name: String, virtual: Boolean = false, readings: Map<String, Any> = emptyMap()): Pair<OxygenDevice, String> {
         val device = device(name, virtual)
+        readings.forEach { (key, value) -> device.set(key, value) }
         device.joinWifi(SSID, PASSWORD)
         val response = call("/awss/token/user/bind", mapOf("productKey" to PK, "deviceName" to name, "token" to device.token()))
         assertTrue(response.localizedMsg, response.code == 200)
@@ -85,6 +86,14 @@ object World {
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         withText(dialog.window!!.decorView, text)!!.performClick()
         idle(100)
+    }
+
+    /** Starts a device page the way the app does, with the device's extras. */
+    fun <T : android.app.Activity> open(type: Class<T>, iotId: String, name: String = "dev1"): T {
+        val intent = android.content.Intent(app(), type).putExtra("iotId", iotId).putExtra("productKey", PK).putExtra("deviceName", name)
+        val activity = org.robolectric.Robolectric.buildActivity(type, intent).setup().get()
+        idle(300)
+        return activity
     }
 
     /** Runs the main looper (and its clock) until the condition holds, while background threads work. */

@@ -135,8 +135,8 @@ class ZhiyangActivity : BaseActivity<ActivityZhiyangBinding>(), View.OnClickList
 
                 })
                 // Only a powerstate value of exactly 1 counts as on here, while the push handler
-                // treats any non-zero value as on.
-                if (b.data.powerstate.value == 1){
+                // treats any non-zero value as on; an offline device (status read first) stays dimmed.
+                if (b.data.powerstate.value == 1 && status == 1){
                     binding.root.alpha = 1f
                 }else{
                     binding.root.alpha = 0.5f
