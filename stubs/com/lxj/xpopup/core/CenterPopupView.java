@@ -5,6 +5,7 @@ package com.lxj.xpopup.core;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
+import android.widget.LinearLayout;
 
 public class CenterPopupView extends BasePopupView {
     public CenterPopupView(Context context) {
@@ -21,6 +22,15 @@ public class CenterPopupView extends BasePopupView {
         if (getImplLayoutId() != 0) {
             LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, true);
         }
+    }
+
+    /** A padded vertical column added to the popup, for popups built in code. */
+    protected LinearLayout column() {
+        LinearLayout box = new LinearLayout(getContext());
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.setPadding(40, 40, 40, 40);
+        addView(box);
+        return box;
     }
 
     @Override

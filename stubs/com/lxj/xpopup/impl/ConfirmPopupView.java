@@ -41,9 +41,7 @@ public class ConfirmPopupView extends CenterPopupView {
     @Override
     protected void initPopupContent() {
         super.initPopupContent();
-        LinearLayout box = new LinearLayout(getContext());
-        box.setOrientation(LinearLayout.VERTICAL);
-        box.setPadding(40, 40, 40, 40);
+        LinearLayout box = column();
         TextView titleView = new TextView(getContext());
         titleView.setText(title);
         box.addView(titleView);
@@ -79,6 +77,5 @@ public class ConfirmPopupView extends CenterPopupView {
         buttons.addView(cancel);
         buttons.addView(confirm);
         box.addView(buttons);
-        addView(box);
     }
 }

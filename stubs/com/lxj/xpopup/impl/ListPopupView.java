@@ -24,9 +24,7 @@ public class ListPopupView extends CenterPopupView {
     @Override
     protected void initPopupContent() {
         super.initPopupContent();
-        LinearLayout box = new LinearLayout(getContext());
-        box.setOrientation(LinearLayout.VERTICAL);
-        box.setPadding(40, 40, 40, 40);
+        LinearLayout box = column();
         if (title != null && title.length() > 0) {
             TextView titleView = new TextView(getContext());
             titleView.setText(title);
@@ -45,6 +43,5 @@ public class ListPopupView extends CenterPopupView {
             });
             box.addView(item);
         }
-        addView(box);
     }
 }

@@ -19,14 +19,13 @@ public class LoadingPopupView extends CenterPopupView {
     @Override
     protected void initPopupContent() {
         super.initPopupContent();
-        LinearLayout box = new LinearLayout(getContext());
-        box.setPadding(40, 40, 40, 40);
+        LinearLayout box = column();
+        box.setOrientation(LinearLayout.HORIZONTAL);
         box.addView(new ProgressBar(getContext()));
         if (title != null) {
             TextView text = new TextView(getContext());
             text.setText(title);
             box.addView(text);
         }
-        addView(box);
     }
 }

@@ -2,14 +2,9 @@ package com.aliyun.alink.business.devicecenter;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.TypeReference;
 import com.aliyun.alink.business.devicecenter.api.add.DeviceInfo;
 import com.aliyun.alink.business.devicecenter.api.add.ProvisionStatus;
-import com.aliyun.alink.business.devicecenter.api.hotspot.LocalDevice;
 import com.aliyun.alink.business.devicecenter.base.DCErrorCode;
-import com.aliyun.alink.business.devicecenter.channel.coap.request.CoapRequestPayload;
-import com.aliyun.alink.business.devicecenter.channel.coap.response.CoapResponsePayload;
 import com.aliyun.alink.business.devicecenter.config.model.BackupCheckType;
 import com.aliyun.alink.business.devicecenter.config.model.DeviceReportTokenType;
 import com.aliyun.alink.linksdk.alcs.coap.AlcsCoAPRequest;
@@ -19,7 +14,6 @@ import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 
 import java.util.EnumSet;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
@@ -339,19 +333,12 @@ public abstract class BaseConfigStrategy implements ConfigStrategy {
                 }
             });
         }
-        String broadcast = LocalGateway.getInstance().getBroadcastAddress();
-        if (checks.contains(BackupCheckType.CHECK_COAP_GET) && broadcast != null) {
-            String payload = new CoapRequestPayload().new Builder().version("1.0").params(new HashMap())
-                    .method("awss.device.info.get").build().toString();
-            CoapClient.getInstance().sendPayload(payload, broadcast + ":5683/sys/awss/device/info/get", (context, id, response) -> {
-                if (response == null || TextUtils.isEmpty(response.getPayloadString())) {
-                    return;
-                }
-                CoapResponsePayload<LocalDevice> answer = JSON.parseObject(response.getPayloadString(),
-                        new TypeReference<CoapResponsePayload<LocalDevice>>() {
-                        }.getType());
-                if (answer != null && answer.data != null && StringUtils.isEqual(productKey, answer.data.productKey)) {
-                    found(answer.data.productKey, answer.data.deviceName, answer.data.mac);
+        if (checks.contains(BackupCheckType.CHECK_COAP_GET)) {
+            LocalDiscoverChain.queryOnce(true, (type, devices) -> {
+                for (DeviceInfo info : devices) {
+                    if (StringUtils.isEqual(productKey, info.productKey)) {
+                        found(info.productKey, info.deviceName, info.mac);
+                    }
                 }
             });
         }

@@ -33,31 +33,34 @@ public class LocalDiscoverChain implements DiscoverChain {
     @Override
     public synchronized void startDiscover(final IDeviceDiscoveryListener listener) {
         stopDiscover();
-        task = ExecutorHelper.scheduleAtFixedRate(() -> {
-            String broadcast = LocalGateway.getInstance().getBroadcastAddress();
-            if (broadcast == null) {
+        task = ExecutorHelper.scheduleAtFixedRate(() -> queryOnce(onlineOnly, listener), 0L, 3L, TimeUnit.SECONDS);
+    }
+
+    /** Asks the devices on the phone's LAN for their info once; each answer is reported. */
+    static void queryOnce(boolean onlineOnly, IDeviceDiscoveryListener listener) {
+        String broadcast = LocalGateway.getInstance().getBroadcastAddress();
+        if (broadcast == null) {
+            return;
+        }
+        String payload = new CoapRequestPayload().new Builder().version("1.0").params(new HashMap())
+                .method("awss.device.info.get").build().toString();
+        CoapClient.getInstance().sendPayload(payload, broadcast + ":5683/sys/awss/device/info/get", (context, id, response) -> {
+            if (response == null || TextUtils.isEmpty(response.getPayloadString())) {
                 return;
             }
-            String payload = new CoapRequestPayload().new Builder().version("1.0").params(new HashMap())
-                    .method("awss.device.info.get").build().toString();
-            CoapClient.getInstance().sendPayload(payload, broadcast + ":5683/sys/awss/device/info/get", (context, id, response) -> {
-                if (response == null || TextUtils.isEmpty(response.getPayloadString())) {
-                    return;
-                }
-                CoapResponsePayload<LocalDevice> answer = JSON.parseObject(response.getPayloadString(),
-                        new TypeReference<CoapResponsePayload<LocalDevice>>() {
-                        }.getType());
-                if (answer == null || answer.data == null || (onlineOnly && TextUtils.isEmpty(answer.data.deviceName))) {
-                    return;
-                }
-                DeviceInfo info = new DeviceInfo();
-                info.productKey = answer.data.productKey;
-                info.deviceName = answer.data.deviceName;
-                info.mac = answer.data.mac;
-                List<DeviceInfo> list = new ArrayList<>(Collections.singletonList(info));
-                listener.onDeviceFound(DiscoveryType.LOCAL_ONLINE_DEVICE, list);
-            });
-        }, 0L, 3L, TimeUnit.SECONDS);
+            CoapResponsePayload<LocalDevice> answer = JSON.parseObject(response.getPayloadString(),
+                    new TypeReference<CoapResponsePayload<LocalDevice>>() {
+                    }.getType());
+            if (answer == null || answer.data == null || (onlineOnly && TextUtils.isEmpty(answer.data.deviceName))) {
+                return;
+            }
+            DeviceInfo info = new DeviceInfo();
+            info.productKey = answer.data.productKey;
+            info.deviceName = answer.data.deviceName;
+            info.mac = answer.data.mac;
+            List<DeviceInfo> list = new ArrayList<>(Collections.singletonList(info));
+            listener.onDeviceFound(DiscoveryType.LOCAL_ONLINE_DEVICE, list);
+        });
     }
 
     @Override
