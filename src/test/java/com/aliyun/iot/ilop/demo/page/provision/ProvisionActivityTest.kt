@@ -44,8 +44,9 @@ object Provision {
         Air.get().setHotspotEnabled(true)
     }
 
-    fun open(intent: Intent = Intent(World.app(), ProvisionActivity::class.java).putExtra("productKey", World.PK)): ProvisionActivity {
-        AddDeviceBiz.getInstance().setDevice(DeviceInfo().apply { productKey = World.PK })
+    fun open(intent: Intent = Intent(World.app(), ProvisionActivity::class.java).putExtra("productKey", World.PK),
+             device: DeviceInfo = DeviceInfo().apply { productKey = World.PK }): ProvisionActivity {
+        AddDeviceBiz.getInstance().setDevice(device)
         val activity = Robolectric.buildActivity(ProvisionActivity::class.java, intent).setup().get()
         World.idle(200)
         return activity
@@ -124,6 +125,30 @@ class ProvisionActivityTest {
         Provision.next(activity, World.PASSWORD)
         World.tapInDialog("继续")
         assertTrue(shown(activity, R.id.ll_init_device))
+    }
+
+    @Test
+    fun bleFoundDeviceNeedsLocationServiceAndToBeNearby() {
+        Provision.phone()
+        val found = DeviceInfo().apply {
+            productKey = World.PK
+            devType = "ble_subtype_3"
+            mac = "A1:B2:C3:D4:E5:99"
+        }
+        val location = World.app().getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager
+        shadowOf(location).setLocationEnabled(false)
+        var activity = Provision.open(device = found)
+        Provision.next(activity, World.PASSWORD)
+        Provision.start(activity)
+        World.idleUntil { shown(activity, R.id.ll_fail) }
+        assertEquals("need location service to be enabled", activity.findViewById<TextView>(R.id.error_message).text.toString())
+
+        shadowOf(location).setLocationEnabled(true)
+        activity = Provision.open(device = found)
+        Provision.next(activity, World.PASSWORD)
+        Provision.start(activity)
+        World.idleUntil { shown(activity, R.id.ll_fail) }
+        assertEquals("scan target ble device failed.", activity.findViewById<TextView>(R.id.error_message).text.toString())
     }
 
     @Test
