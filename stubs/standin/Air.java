@@ -42,6 +42,7 @@ public class Air {
     private String homeBssid;
     private boolean phoneWifiEnabled = true;
     private String phoneSsid;
+    private int session;
     private boolean hotspotEnabled;
     private int nextHost = 10;
     private final Map<AlcsCoAP.Endpoint, String[]> nodes = new LinkedHashMap<>();
@@ -110,8 +111,19 @@ public class Air {
         return phoneSsid;
     }
 
+    /** Like the system's, the disconnect takes effect a moment later, unless the phone reconnects first. */
     public synchronized void phoneDisconnect() {
-        phoneSsid = null;
+        final int current = session;
+        new java.util.Timer(true).schedule(new java.util.TimerTask() {
+            @Override
+            public void run() {
+                synchronized (Air.this) {
+                    if (session == current) {
+                        phoneSsid = null;
+                    }
+                }
+            }
+        }, 200);
     }
 
     /** The phone joins a saved network; only the home network is in range. */
@@ -120,6 +132,7 @@ public class Air {
             return false;
         }
         phoneSsid = ssid;
+        session++;
         return true;
     }
 
@@ -131,7 +144,10 @@ public class Air {
         List<HotspotWatcher> toTell;
         synchronized (this) {
             hotspotEnabled = enabled;
-            if (!enabled) {
+            if (enabled) {
+                // the phone's radio serves the hotspot and leaves its Wi-Fi network
+                phoneSsid = null;
+            } else {
                 nodes.values().removeIf(n -> HOTSPOT.equals(n[0]));
             }
             toTell = enabled ? new ArrayList<>(watchers) : new ArrayList<>();

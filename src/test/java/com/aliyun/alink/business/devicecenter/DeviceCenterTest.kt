@@ -112,6 +112,7 @@ class DeviceCenterTest {
     @Test
     fun connectDeviceApJoinsOnlyWithTheRightPassword() {
         Air.get().phoneDisconnect()
+        World.idleUntil { Air.get().phoneSsid() == null }
         WiFiBizUtils.connectDeviceAp(World.app(), World.SSID, "wrong", null, "[WPA2-PSK]", -1)
         assertNull(Air.get().phoneSsid())
         WiFiBizUtils.connectDeviceAp(World.app(), World.SSID, World.PASSWORD, null, "[WPA2-PSK]", -1)

@@ -121,11 +121,12 @@ class PhoneApProvisionTest {
     }
 
     @Test
-    fun hotspotOffAndNoWifiFailsAtOnce() {
+    fun hotspotOffFailsAtOnceAskingForTheHotspot() {
         Air.get().setHotspotEnabled(false)
+        Air.get().phoneConnect(World.SSID)
         val run = AddRecorder().provision(target, World.PASSWORD, 20)
 
         assertFalse(run.result!!.first)
-        assertEquals(60102, run.result!!.third!!.subcode)
+        assertEquals(60105, run.result!!.third!!.subcode)
     }
 }

@@ -100,11 +100,12 @@ class ProvisionActivityTest {
     fun failureShowsThePanelWithTheErrorCode() {
         Provision.phone()
         Air.get().setHotspotEnabled(false)
+        Air.get().phoneConnect(World.SSID)
         val activity = Provision.open()
         Provision.next(activity, World.PASSWORD)
         Provision.start(activity)
         World.idleUntil { shown(activity, R.id.ll_fail) }
-        assertEquals("错误码： 101601+60102 ", activity.findViewById<TextView>(R.id.error_code).text.toString())
+        assertEquals("错误码： 101601+60105 ", activity.findViewById<TextView>(R.id.error_code).text.toString())
     }
 
     @Test
