@@ -96,10 +96,6 @@ public class Air {
 
     // --- the phone's radio ---
 
-    public synchronized boolean isPhoneWifiEnabled() {
-        return phoneWifiEnabled;
-    }
-
     public synchronized void setPhoneWifiEnabled(boolean enabled) {
         phoneWifiEnabled = enabled;
         if (!enabled) {
@@ -190,11 +186,6 @@ public class Air {
             }
         }
         return result;
-    }
-
-    /** The home network's broadcast address, for discovery on the LAN. */
-    public synchronized String homeBroadcast() {
-        return HOME_SUBNET + "255";
     }
 
     // --- BLE ---

@@ -46,25 +46,18 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
     public RefreshLayout finishRefresh() {
         kernel.finishRefresh();
         return this;
     }
 
-    @Override
     public RefreshLayout finishLoadMore() {
         kernel.finishLoadMore();
         return this;
     }
 
-    @Override
+    /** Starts a refresh, as a pull down does. */
     public boolean autoRefresh() {
         return kernel.autoRefresh();
-    }
-
-    /** Starts loading more, as a pull up at the end of the list does. */
-    public boolean autoLoadMore() {
-        return kernel.autoLoadMore();
     }
 }

@@ -3,9 +3,4 @@
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {
-    RefreshLayout finishRefresh();
-
-    RefreshLayout finishLoadMore();
-
-    boolean autoRefresh();
 }

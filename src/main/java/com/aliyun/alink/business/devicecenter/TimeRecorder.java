@@ -19,8 +19,4 @@ public class TimeRecorder {
     public static boolean hasRecord(String key) {
         return records.containsKey(key);
     }
-
-    public static void clear() {
-        records.clear();
-    }
 }

@@ -10,14 +10,6 @@ public class AError {
         this.msg = msg;
     }
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
     @Override
     public String toString() {
         return "AError{code=" + code + ", msg=" + msg + "}";

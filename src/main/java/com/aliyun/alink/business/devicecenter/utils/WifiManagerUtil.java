@@ -12,8 +12,6 @@ import standin.Air;
  * (WIFI_AP_STATE_CHANGED, CONNECTIVITY_CHANGE).
  */
 public class WifiManagerUtil {
-    public static final int TYPE_NONE = 1;
-    public static final int TYPE_WEP = 2;
     public static final int TYPE_WPA = 3;
     static final int WIFI_AP_STATE_DISABLED = 11;
     static final int WIFI_AP_STATE_ENABLED = 13;

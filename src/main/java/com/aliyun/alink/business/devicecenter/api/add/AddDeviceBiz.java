@@ -15,7 +15,6 @@ import com.aliyun.alink.business.devicecenter.AppContextHolder;
 import com.aliyun.alink.business.devicecenter.BreezeScanManager;
 import com.aliyun.alink.business.devicecenter.ConfigCallback;
 import com.aliyun.alink.business.devicecenter.ConfigParams;
-import com.aliyun.alink.business.devicecenter.ConfigStrategy;
 import com.aliyun.alink.business.devicecenter.DCLog;
 import com.aliyun.alink.business.devicecenter.PhoneApConfigStrategy;
 import com.aliyun.alink.business.devicecenter.RouterApConfigStrategy;
@@ -39,7 +38,6 @@ public class AddDeviceBiz {
     private DeviceInfo device;
     private Context context;
     private IAddDeviceListener listener;
-    private ConfigStrategy running;
 
     public static AddDeviceBiz getInstance() {
         return INSTANCE;
@@ -144,18 +142,15 @@ public class AddDeviceBiz {
         };
         main.post(target::onProvisioning);
         if (DeviceInfo.LINK_ROUTER_AP.equals(device.linkType)) {
-            running = RouterApConfigStrategy.getInstance();
-            running.startConfig(callback, params);
+            RouterApConfigStrategy.getInstance().startConfig(callback, params);
         } else if (DeviceInfo.LINK_ZERO_CONFIG.equals(device.linkType)) {
             params.enrolleeProductKey = null;
             params.enrolleeDeviceName = null;
-            running = new ZeroConfigStrategy();
-            running.startConfig(callback, params);
+            new ZeroConfigStrategy().startConfig(callback, params);
         } else {
             params.enrolleeProductKey = null;
             params.enrolleeDeviceName = null;
             final PhoneApConfigStrategy phoneAp = PhoneApConfigStrategy.getInstance();
-            running = phoneAp;
             phoneAp.setupWifiAP(context, new HotspotHelper.IWiFiAPEnableListener() {
                 @Override
                 public void onEnable() {
@@ -172,14 +167,6 @@ public class AddDeviceBiz {
                     callback.onResult(false, null, error);
                 }
             });
-        }
-    }
-
-    /** Stops the run in progress, if any. */
-    public void stopAddDevice() {
-        if (running != null) {
-            running.stopConfig();
-            running = null;
         }
     }
 }

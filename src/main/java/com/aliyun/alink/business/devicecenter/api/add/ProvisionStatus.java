@@ -20,14 +20,6 @@ public final class ProvisionStatus {
         this.message = message;
     }
 
-    public int code() {
-        return code;
-    }
-
-    public String message() {
-        return message;
-    }
-
     public ProvisionStatus setMessage(String message) {
         this.message = message;
         return this;

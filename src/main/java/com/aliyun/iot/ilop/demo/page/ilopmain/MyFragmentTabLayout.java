@@ -70,10 +70,6 @@ public class MyFragmentTabLayout extends LinearLayout {
         return this;
     }
 
-    public int getCurrentTab() {
-        return current;
-    }
-
     private void select(int position) {
         if (position == current) {
             return;
