@@ -85,6 +85,8 @@ class ProvisionActivityTest {
 
         Provision.next(activity, World.PASSWORD)
         assertTrue(shown(activity, R.id.ll_init_device))
+        activity.findViewById<View>(R.id.star_provision).performClick()
+        assertTrue("not started before the device is confirmed ready", shown(activity, R.id.ll_init_device))
         Provision.start(activity)
         assertTrue(shown(activity, R.id.ll_add_device))
         World.idleUntil(20000) { activity.isFinishing }

@@ -5,6 +5,7 @@ import com.jaltezo.zx.World
 import com.jaltezo.zx.databinding.ActivityZhiyangBindingImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,5 +62,8 @@ class ZhiyangActivityTest {
         assertEquals(iotId, setting.getStringExtra("iotId"))
         activity.findViewById<android.view.View>(R.id.waiji_status).performClick()
         assertEquals(ZhiyangWaijiActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        activity.binding.deviceSettings.performClick()
+        World.idle(100)
+        assertTrue("the plugin page's return closes the device page", activity.isFinishing)
     }
 }
