@@ -90,7 +90,7 @@ public class Cloud {
     void online(OxygenDevice device, String token) {
         Device d;
         synchronized (this) {
-            d = devices.get(device.productKey + "/" + device.deviceName);
+            d = byName(device.productKey, device.deviceName);
             d.token = token;
             d.status = 1;
             d.statusTime = System.currentTimeMillis();
@@ -104,7 +104,7 @@ public class Cloud {
     void offline(OxygenDevice device) {
         Device d;
         synchronized (this) {
-            d = devices.get(device.productKey + "/" + device.deviceName);
+            d = byName(device.productKey, device.deviceName);
             if (d.status != 1) {
                 return;
             }
@@ -119,7 +119,7 @@ public class Cloud {
         Device d;
         try {
             synchronized (this) {
-                d = devices.get(device.productKey + "/" + device.deviceName);
+                d = byName(device.productKey, device.deviceName);
                 long now = System.currentTimeMillis();
                 JSONObject values = new JSONObject();
                 for (Map.Entry<String, Object> item : items.entrySet()) {

@@ -81,11 +81,22 @@ object World {
         return null
     }
 
-    /** Taps the view with that text in the newest popup or dialog. */
-    fun tapInDialog(text: String) {
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        withText(dialog.window!!.decorView, text)!!.performClick()
+    /** Taps the view with that text under root (or the clickable view holding it). */
+    fun tap(root: android.view.View, text: String) {
+        var view = withText(root, text)!!
+        while (!view.isClickable && view.parent is android.view.View) view = view.parent as android.view.View
+        view.performClick()
         idle(100)
+    }
+
+    /** Taps the view with that text in the newest popup or dialog. */
+    fun tapInDialog(text: String) = tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, text)
+
+    /** Starts the main screen as the launcher does. */
+    fun launchMain(): com.aliyun.iot.ilop.demo.page.ilopmain.MainActivity {
+        val activity = org.robolectric.Robolectric.buildActivity(com.aliyun.iot.ilop.demo.page.ilopmain.MainActivity::class.java).setup().get()
+        idle(300)
+        return activity
     }
 
     /** Starts a device page the way the app does, with the device's extras. */

@@ -11,7 +11,6 @@ import com.aliyun.alink.linksdk.alcs.coap.AlcsCoAPRequest;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
-import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 
 import java.util.EnumSet;
 import java.util.Map;
@@ -314,10 +313,7 @@ public abstract class BaseConfigStrategy implements ConfigStrategy {
         EnumSet<BackupCheckType> checks = backupChecks;
         boolean appToken = checks.contains(BackupCheckType.CHECK_APP_TOKEN);
         if ((appToken || checks.contains(BackupCheckType.CHECK_CLOUD_TOKEN)) && !TextUtils.isEmpty(deviceName)) {
-            IoTRequest request = new IoTRequestBuilder().setPath("/awss/token/check").setApiVersion("1.0.0")
-                    .setAuthType("iotAuth").addParam("productKey", productKey).addParam("deviceName", deviceName)
-                    .addParam("token", appToken ? p.bindToken : null).build();
-            IoTApiClient.getInstance().send(request, new IoTCallback() {
+            IoTApiClient.getInstance().checkToken(productKey, deviceName, appToken ? p.bindToken : null, new IoTCallback() {
                 @Override
                 public void onFailure(IoTRequest request, Exception e) {
                     DCLog.w(TAG, "token check failed: " + e);

@@ -5,6 +5,7 @@ import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientFactory;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -38,6 +39,15 @@ public class IoTApiClient {
             }
         });
         return handle;
+    }
+
+    /**
+     * Asks the cloud whether the device reported a token (the given one, when not null); a 200
+     * answer carries it as data.token.
+     */
+    public ApiRequestHandle checkToken(String productKey, String deviceName, String token, IoTCallback callback) {
+        return send(new IoTRequestBuilder().setPath("/awss/token/check").setApiVersion("1.0.0").setAuthType("iotAuth")
+                .addParam("productKey", productKey).addParam("deviceName", deviceName).addParam("token", token).build(), callback);
     }
 
     public String getAlinkId(IoTResponse response) {

@@ -125,8 +125,6 @@ public class AddDeviceBiz {
         params.timeout = timeout;
         params.regProductKey = device.regProductKey;
         params.regDeviceName = device.regDeviceName;
-        params.enrolleeProductKey = device.productKey;
-        params.enrolleeDeviceName = device.deviceName;
         final IAddDeviceListener target = listener;
         final ConfigCallback callback = new ConfigCallback() {
             @Override
@@ -142,14 +140,12 @@ public class AddDeviceBiz {
         };
         main.post(target::onProvisioning);
         if (DeviceInfo.LINK_ROUTER_AP.equals(device.linkType)) {
+            params.enrolleeProductKey = device.productKey;
+            params.enrolleeDeviceName = device.deviceName;
             RouterApConfigStrategy.getInstance().startConfig(callback, params);
         } else if (DeviceInfo.LINK_ZERO_CONFIG.equals(device.linkType)) {
-            params.enrolleeProductKey = null;
-            params.enrolleeDeviceName = null;
             new ZeroConfigStrategy().startConfig(callback, params);
         } else {
-            params.enrolleeProductKey = null;
-            params.enrolleeDeviceName = null;
             final PhoneApConfigStrategy phoneAp = PhoneApConfigStrategy.getInstance();
             phoneAp.setupWifiAP(context, new HotspotHelper.IWiFiAPEnableListener() {
                 @Override

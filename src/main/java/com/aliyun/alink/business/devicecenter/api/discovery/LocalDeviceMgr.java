@@ -14,7 +14,6 @@ import com.aliyun.alink.business.devicecenter.base.DCErrorCode;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
-import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 
 import org.json.JSONObject;
 
@@ -71,10 +70,7 @@ public class LocalDeviceMgr {
             main.post(() -> listener.onSuccess(result(params, token)));
             return;
         }
-        IoTRequest request = new IoTRequestBuilder().setPath("/awss/token/check").setApiVersion("1.0.0")
-                .setAuthType("iotAuth").addParam("productKey", params.productKey)
-                .addParam("deviceName", params.deviceName).build();
-        IoTApiClient.getInstance().send(request, new IoTCallback() {
+        IoTApiClient.getInstance().checkToken(params.productKey, params.deviceName, null, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest request, Exception e) {
                 main.post(() -> listener.onFail(new DCErrorCode("GetTokenError", 101615).setMsg(String.valueOf(e))));

@@ -13,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -32,8 +31,7 @@ class HomeTabTest {
     }
 
     private fun launch() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        World.idle(300)
+        activity = World.launchMain()
     }
 
     private fun grid() = activity.findViewById<RecyclerView>(R.id.device_list)

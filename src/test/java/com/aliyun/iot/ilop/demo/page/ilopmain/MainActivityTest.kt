@@ -39,18 +39,12 @@ class MainActivityTest {
     }
 
     private fun launch() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        World.idle(300)
+        activity = World.launchMain()
     }
 
     private fun grid() = activity.findViewById<RecyclerView>(R.id.device_list)
 
-    private fun tap(text: String) {
-        var view = World.withText(activity.window.decorView, text)!!
-        while (!view.isClickable && view.parent is View) view = view.parent as View
-        view.performClick()
-        World.idle(200)
-    }
+    private fun tap(text: String) = World.tap(activity.window.decorView, text)
 
     @Test
     fun firstEntryAsksForTheAgreementThenSignsInAndShowsBothTabs() {
