@@ -45,7 +45,7 @@ public class CipherResponseCallback  implements IoTCallback {
             return;
         }
         {
-            securityAesKey = String.valueOf(response.getData());
+            securityAesKey = response.getData() == null ? null : String.valueOf(response.getData());
             if (TextUtils.isEmpty(securityAesKey)) {
                 DCLog.error(PhoneApConfigStrategy.tag, "switchSsid getCipher onResponse securityAesKey fail."
                         + " request=" + IoTApiClient.getInstance().toJsonRequest(request)

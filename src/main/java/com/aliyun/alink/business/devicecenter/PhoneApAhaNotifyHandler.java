@@ -36,10 +36,10 @@ public class PhoneApAhaNotifyHandler extends
             } else {
                 // The device is recorded and reported on the UI thread, so the listener callback
                 // runs on the UI thread even though the request arrives elsewhere.
+                final LocalDevice device = payload.params;
                 ThreadTools.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        LocalDevice device = payload.params;
                         // A false return from addDevice is treated as a first sighting, and only
                         // then is the listener told; repeat notifications for the same device are
                         // only logged.

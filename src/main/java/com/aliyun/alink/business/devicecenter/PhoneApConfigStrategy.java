@@ -630,6 +630,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
         // 1. getWiFiList
         wifiListFinished = false;
 
+        message.obj = errorCode;
         mainHandler.sendMessageDelayed(message, 60 * 1000);
         startSsid = ssid;
         targetWifi = null;
@@ -800,6 +801,9 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
                                 mainHandler.postStatus(MSG_SWITCHAP_SUCCESS,"Success");
                             }
                             PerformanceLog.trace(tag, "connect");
+                        } else if (mainHandler != null) {
+                            mainHandler.removeMessages(MSG_SWITCHAP_SUCCESS);
+                            mainHandler.postStatus(MSG_SWITCHAP_FAIL, errorCode == null ? null : errorCode.setMsg("switchap refused, code=" + respCode));
                         }
                     } else {
                         DCLog.error(tag, "sendPwd payLoadEmpty, ignore.");
@@ -822,6 +826,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
         this.configSuccess = false;
         deviceFound.set(false);
         sendTokenToDevice.set(true);
+        this.provisionListener = callback;
 
         if (!(discoverStragegy instanceof ConfigParams)) {
             DCLog.error(tag,"startConfig params error.");
@@ -830,8 +835,6 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
             return;
         }
         this.configParams = (ConfigParams) discoverStragegy;
-
-        this.provisionListener = callback;
 
         initState();
 

@@ -30,6 +30,7 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
         DCLog.d(TAG, "startConfig");
         // Cancels any enrollee request still pending from an earlier call before this run starts.
         cancelEnrolleeRequest();
+        this.configCallback = callback;
         // A wrong params type is reported through notifyDeviceInfo with a null device, not by
         // throwing, so the callback still gets the error code.
         if (!(configParams2 instanceof ConfigParams)) {
@@ -40,7 +41,6 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
             return;
         }
         this.configParams = (ConfigParams)configParams2;
-        this.configCallback = callback;
 
         // productKey is the enrollee match key in onDeviceFound, so an empty value ends the
         // attempt before any timer or request starts.

@@ -117,5 +117,6 @@ class DeviceCenterTest {
         assertNull(Air.get().phoneSsid())
         WiFiBizUtils.connectDeviceAp(World.app(), World.SSID, World.PASSWORD, null, "[WPA2-PSK]", -1)
         assertEquals(World.SSID, Air.get().phoneSsid())
+        assertFalse("password kept out of the log", ShadowLog.getLogs().any { it.msg.contains(World.PASSWORD) })
     }
 }

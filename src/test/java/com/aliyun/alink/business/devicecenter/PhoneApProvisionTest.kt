@@ -121,6 +121,20 @@ class PhoneApProvisionTest {
     }
 
     @Test
+    fun twoNotifiesBeforeTheUiTurnReportBothDevices() {
+        val found = mutableListOf<String>()
+        PhoneApConfigStrategy.getInstance().startDiscovery { found.add(it.deviceName) }
+        World.idle(1000) // the first multicast has gone out; the next is 3 s on
+        World.device("dev1").powerOn()
+        World.device("dev2").powerOn()
+        Thread.sleep(300)
+        World.idle(100)
+        PhoneApConfigStrategy.getInstance().stopDiscovery2()
+
+        assertEquals(listOf("dev1", "dev2"), found)
+    }
+
+    @Test
     fun hotspotOffFailsAtOnceAskingForTheHotspot() {
         Air.get().setHotspotEnabled(false)
         Air.get().phoneConnect(World.SSID)

@@ -55,7 +55,7 @@ public class PerformanceLog {
 
         try {
             tagJson.put("id", id);
-            tagJson.put("mod", "awss");
+            tagJson.put("mod", mod);
             tagJson.put("event", event);
             if (params != null) {
                 tagJson.put("params", params);
