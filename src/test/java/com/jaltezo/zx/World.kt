@@ -99,10 +99,13 @@ object World {
         return activity
     }
 
+    /** A device page as the app starts it, with the device's extras, before its lifecycle runs. */
+    fun <T : android.app.Activity> page(type: Class<T>, iotId: String, name: String = "dev1") = org.robolectric.Robolectric.buildActivity(type,
+        android.content.Intent(app(), type).putExtra("iotId", iotId).putExtra("productKey", PK).putExtra("deviceName", name))
+
     /** Starts a device page the way the app does, with the device's extras. */
     fun <T : android.app.Activity> open(type: Class<T>, iotId: String, name: String = "dev1"): T {
-        val intent = android.content.Intent(app(), type).putExtra("iotId", iotId).putExtra("productKey", PK).putExtra("deviceName", name)
-        val activity = org.robolectric.Robolectric.buildActivity(type, intent).setup().get()
+        val activity = page(type, iotId, name).setup().get()
         idle(300)
         return activity
     }

@@ -41,6 +41,8 @@ class ZhiyangActivity : BaseActivity<ActivityZhiyangBinding>(), View.OnClickList
     var title: String? = null
     var requestPropertiesBean = RequestPropertiesBean()
     var firstPropertiesFlag = false
+    private var downstreamListener: IMobileDownstreamListener? = null
+    private var connectListener: IMobileConnectListener? = null
 
     override fun onClick(v: View) {
         when(v.id){
@@ -82,9 +84,8 @@ class ZhiyangActivity : BaseActivity<ActivityZhiyangBinding>(), View.OnClickList
                 if (!success) {
                     ALog.e(TAG, "initSdk fail")
                 }
-                // Runs on both success and failure; result.toString() is evaluated even when
-                // result is null, giving the text "null".
-                if (TextUtils.isEmpty(result.toString())) {
+                // Runs on both success and failure; a null or empty result is logged.
+                if (TextUtils.isEmpty(result?.toString())) {
                     ALog.e(TAG, "initCallback Object is null")
                 }
             }
@@ -96,18 +97,20 @@ class ZhiyangActivity : BaseActivity<ActivityZhiyangBinding>(), View.OnClickList
         panelDevice!!.getStatus(object :
             IPanelCallback {
             override fun onComplete(success: Boolean, result: Any?) {
-                var bean = Gson().fromJson<StatusBean>(result.toString(),StatusBean::class.java)
+                var bean = if (success) Gson().fromJson<StatusBean?>(result.toString(),StatusBean::class.java) else null
                 // The stored status mirrors the device-reported value; 1 means online and
-                // everything else is shown as offline.
-                status = bean.data.status
+                // everything else, a failed call included, is shown as offline.
+                status = bean?.data?.status ?: 0
 
                 // Any status other than 1, or a missing data block, dims the whole page to half
                 // opacity and shows the offline notice.
-                if ((bean.data != null) && (bean.data.status == 1)){
-                    binding.root.alpha = 1f
-                }else{
-                    binding.root.alpha = 0.5f
-                    showOffline()
+                runOnUiThread {
+                    if (status == 1){
+                        binding.root.alpha = 1f
+                    }else{
+                        binding.root.alpha = 0.5f
+                        showOffline()
+                    }
                 }
             }
 
@@ -124,23 +127,24 @@ class ZhiyangActivity : BaseActivity<ActivityZhiyangBinding>(), View.OnClickList
                 firstPropertiesFlag = false
                 dismiss()
                 ALog.d(TAG, "getEqPropsCallBack" + result)
-                var b = Gson().fromJson<ZhiyangResponsePropertiesBean>(result.toString(), ZhiyangResponsePropertiesBean::class.java)
+                var b = if (success) Gson().fromJson<ZhiyangResponsePropertiesBean?>(result.toString(), ZhiyangResponsePropertiesBean::class.java) else null
 
                 // The parsed response is published on the UI thread because the panel callback's
                 // thread is not assured to be the main one.
                 runOnUiThread(object : Runnable {
                     override fun run() {
                         viewModel.propertiesBean.value = b
+                        // Only a powerstate value of exactly 1 counts as on here, while the push handler
+                        // treats any non-zero value as on; an offline device (status read first) or a
+                        // failed read stays dimmed.
+                        if (b?.data?.powerstate?.value == 1 && status == 1){
+                            binding.root.alpha = 1f
+                        }else{
+                            binding.root.alpha = 0.5f
+                        }
                     }
 
                 })
-                // Only a powerstate value of exactly 1 counts as on here, while the push handler
-                // treats any non-zero value as on; an offline device (status read first) stays dimmed.
-                if (b.data.powerstate.value == 1 && status == 1){
-                    binding.root.alpha = 1f
-                }else{
-                    binding.root.alpha = 0.5f
-                }
             }
         })
     }
@@ -186,8 +190,7 @@ class ZhiyangActivity : BaseActivity<ActivityZhiyangBinding>(), View.OnClickList
 
         // Registered each time the UI is set up; the handler receives every downstream method
         // because shouldHandle always returns true.
-        MobileChannel.getInstance()
-            .registerDownstreamListener(true, object : IMobileDownstreamListener {
+        downstreamListener = object : IMobileDownstreamListener {
                 override fun onCommand(method: String, payload: String) {
                     ALog.d(BaseActivity.TAG, "接收到Topic = $method, data=$payload")
 
@@ -262,10 +265,12 @@ class ZhiyangActivity : BaseActivity<ActivityZhiyangBinding>(), View.OnClickList
                     // Dimming follows the pushed power state: exactly 0 dims the page, any other
                     // value restores full opacity.
                     if ((callbackbean.items != null) && (callbackbean.items.powerstate != null)) {
-                        if (callbackbean.items.powerstate.value == 0){
-                            binding.root.alpha = 0.5f
-                        }else{
-                            binding.root.alpha = 1f
+                        runOnUiThread {
+                            if (callbackbean.items.powerstate.value == 0){
+                                binding.root.alpha = 0.5f
+                            }else{
+                                binding.root.alpha = 1f
+                            }
                         }
                     }
 
@@ -274,15 +279,17 @@ class ZhiyangActivity : BaseActivity<ActivityZhiyangBinding>(), View.OnClickList
                 override fun shouldHandle(method: String?): Boolean {
                     return true
                 }
-            })
+            }
+        MobileChannel.getInstance().registerDownstreamListener(true, downstreamListener)
 
 
         // Connection changes are logged only and do not affect the page.
-        MobileChannel.getInstance().registerConnectListener(true, object : IMobileConnectListener{
+        connectListener = object : IMobileConnectListener{
             override fun onConnectStateChange(state: MobileConnectState?) {
                 ALog.d(BaseActivity.TAG, "通道状态变化，state=$state")
             }
-        })
+        }
+        MobileChannel.getInstance().registerConnectListener(true, connectListener)
 
         // Builds the property topic from productKey and deviceName; if either extra was missing,
         // the string "null" ends up inside the topic.
@@ -325,19 +332,8 @@ class ZhiyangActivity : BaseActivity<ActivityZhiyangBinding>(), View.OnClickList
 
     override fun onDestroy() {
         super.onDestroy()
-        MobileChannel.getInstance().unRegisterDownstreamListener(object : IMobileDownstreamListener{
-            override fun onCommand(method: String?, data: String?) {
-            }
-
-            override fun shouldHandle(method: String?): Boolean {
-                return true
-            }
-        })
-        MobileChannel.getInstance().unRegisterConnectListener(object : IMobileConnectListener{
-            override fun onConnectStateChange(state: MobileConnectState?) {
-            }
-
-        })
+        MobileChannel.getInstance().unRegisterDownstreamListener(downstreamListener)
+        MobileChannel.getInstance().unRegisterConnectListener(connectListener)
 
     }
 

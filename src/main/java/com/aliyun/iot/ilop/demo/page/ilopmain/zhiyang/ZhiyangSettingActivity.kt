@@ -35,6 +35,8 @@ class ZhiyangSettingActivity : BaseActivity<ActivityZhiyangSettingBinding>() {
     var responsePropertiesBean: ZhiyangResponsePropertiesBean?=null
     var requestPropertiesBean:RequestPropertiesBean=RequestPropertiesBean()
     var title:String?=null
+    private var downstreamListener:IMobileDownstreamListener?=null
+    private var connectListener:IMobileConnectListener?=null
     override val layoutRes: Int = R.layout.activity_zhiyang_setting
 
     override fun initUI() {
@@ -64,7 +66,7 @@ class ZhiyangSettingActivity : BaseActivity<ActivityZhiyangSettingBinding>() {
             // request code for its result.
             Router.getInstance().toUrlForResult(this,"link://plugin/a123q9mwe1uwOUuM",808080,bundle)
         }
-        MobileChannel.getInstance().registerDownstreamListener(true,object:IMobileDownstreamListener{
+        downstreamListener=object:IMobileDownstreamListener{
             override fun onCommand(method: String, data: String) {
 
                 ALog.d(TAG,"接收到Topic = "+method+", data="+data)
@@ -106,12 +108,14 @@ class ZhiyangSettingActivity : BaseActivity<ActivityZhiyangSettingBinding>() {
                 viewModel.propertiesBean.postValue(viewModel.propertiesBean.value)
                 // Dim the screen while the device is powered off
                 if(callbackbean?.items?.powerstate!=null){
-                    if(callbackbean.items.powerstate.value==0){
-                        binding.root.alpha=0.5f
+                    runOnUiThread {
+                        if(callbackbean.items.powerstate.value==0){
+                            binding.root.alpha=0.5f
 
-                    }else{
-                        binding.root.alpha=1.0f
+                        }else{
+                            binding.root.alpha=1.0f
 
+                        }
                     }
                 }
             }
@@ -119,12 +123,14 @@ class ZhiyangSettingActivity : BaseActivity<ActivityZhiyangSettingBinding>() {
             override fun shouldHandle(method: String?): Boolean {
                 return true
             }
-        })
-        MobileChannel.getInstance().registerConnectListener(true, object : IMobileConnectListener {
+        }
+        MobileChannel.getInstance().registerDownstreamListener(true,downstreamListener)
+        connectListener=object : IMobileConnectListener {
             override fun onConnectStateChange(state: MobileConnectState?) {
                 ALog.d(TAG, "通道状态变化，state=$state")
             }
-        });
+        }
+        MobileChannel.getInstance().registerConnectListener(true, connectListener);
 
 
     }
@@ -149,7 +155,7 @@ class ZhiyangSettingActivity : BaseActivity<ActivityZhiyangSettingBinding>() {
             if (!isSuccess) {
                 ALog.e(TAG,"initSdk fail");
             }
-            if (TextUtils.isEmpty(msg.toString())) {
+            if (TextUtils.isEmpty(msg?.toString())) {
                 ALog.e(TAG,"initCallback Object is null");
             }
         });
@@ -201,16 +207,18 @@ class ZhiyangSettingActivity : BaseActivity<ActivityZhiyangSettingBinding>() {
                 // The screen is shown at full opacity only when the status data is present and
                 // equals 1. A missing body or any other status dims it and shows the offline
                 // prompt.
-                val statusBean = Gson().fromJson(result.toString(), StatusBean::class.java);
-                if (statusBean.data != null) {
-                    val data = statusBean.data
-                    if (data.status==1) {
-                        binding.root.alpha=1.0f
-                        return;
+                val statusBean = if (success) Gson().fromJson(result.toString(), StatusBean::class.java) else null
+                runOnUiThread {
+                    if (statusBean?.data != null) {
+                        val data = statusBean.data
+                        if (data.status==1) {
+                            binding.root.alpha=1.0f
+                            return@runOnUiThread
+                        }
                     }
+                    binding.root.alpha=0.5f
+                    showOffline()
                 }
-                binding.root.alpha=0.5f
-                showOffline()
             }
         })
 
@@ -224,7 +232,7 @@ class ZhiyangSettingActivity : BaseActivity<ActivityZhiyangSettingBinding>() {
                 // result cannot be read.
                 dismiss()
                 ALog.d(TAG,"getEqPropsCallBack" + result )
-                responsePropertiesBean = Gson().fromJson<ZhiyangResponsePropertiesBean>(
+                responsePropertiesBean = if (!success) null else Gson().fromJson<ZhiyangResponsePropertiesBean>(
                     result.toString(),
                     ZhiyangResponsePropertiesBean::class.java
                 )
@@ -232,35 +240,23 @@ class ZhiyangSettingActivity : BaseActivity<ActivityZhiyangSettingBinding>() {
                 // update right away.
                 runOnUiThread(Runnable {
                     viewModel.propertiesBean.setValue(responsePropertiesBean)
+                    // A screen with power off is dimmed, but the power switch is kept fully opaque so
+                    // it still stands out as the control that turns the device back on.
+                    if(responsePropertiesBean?.data?.powerstate?.value==1){
+                        binding.root.alpha=1.0f
+                    }else{
+                        binding.root.alpha=0.5f
+                        binding.imgSwitch.alpha=1.0f
+                    }
                 })
-                // A screen with power off is dimmed, but the power switch is kept fully opaque so
-                // it still stands out as the control that turns the device back on.
-                if(responsePropertiesBean?.data?.powerstate?.value==1){
-                    binding.root.alpha=1.0f
-                }else{
-                    binding.root.alpha=0.5f
-                    binding.imgSwitch.alpha=1.0f
-                }
             }
         })
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        MobileChannel.getInstance().unRegisterDownstreamListener(object :IMobileDownstreamListener{
-            override fun onCommand(method: String?, data: String?) {
-
-            }
-
-            override fun shouldHandle(method: String?): Boolean {
-                return true;
-            }
-        })
-        MobileChannel.getInstance().unRegisterConnectListener(object :IMobileConnectListener{
-            override fun onConnectStateChange(state: MobileConnectState?) {
-            }
-
-        })
+        MobileChannel.getInstance().unRegisterDownstreamListener(downstreamListener)
+        MobileChannel.getInstance().unRegisterConnectListener(connectListener)
 
     }
 

@@ -28,6 +28,8 @@ class ZhiyangWaijiActivity : BaseActivity<ActivityZhiyangWaijiBinding>() {
     var iotId: String? = null
     var title: String? = null
     private var panelDevice: PanelDevice? = null
+    private var downstreamListener: IMobileDownstreamListener? = null
+    private var connectListener: IMobileConnectListener? = null
 
     lateinit var countDownTimer: CountDownTimer
 
@@ -39,16 +41,18 @@ class ZhiyangWaijiActivity : BaseActivity<ActivityZhiyangWaijiBinding>() {
         // The non-null assertion depends on initData creating panelDevice before this runs. It is
         // only called from the init callback.
         panelDevice!!.getStatus(IPanelCallback { isSuccess, result ->
-            var bean: StatusBean =
-                Gson().fromJson<StatusBean>(java.lang.String.valueOf(result), StatusBean::class.java)
-            bean.data?.let {
-                if (it.status == 1) {
-                    binding.root.alpha = 1f
-                    return@IPanelCallback
+            var bean: StatusBean? =
+                if (isSuccess) Gson().fromJson<StatusBean>(java.lang.String.valueOf(result), StatusBean::class.java) else null
+            runOnUiThread {
+                bean?.data?.let {
+                    if (it.status == 1) {
+                        binding.root.alpha = 1f
+                        return@runOnUiThread
+                    }
                 }
+                binding.root.alpha = 0.5f
+                showOffline()
             }
-            binding.root.alpha = 0.5f
-            showOffline()
         })
     }
 
@@ -58,7 +62,7 @@ class ZhiyangWaijiActivity : BaseActivity<ActivityZhiyangWaijiBinding>() {
             dismiss()
             ALog.d(TAG, "getEqPropsCallBack$result")
             val properties =
-                Gson().fromJson(
+                if (!isSuccess) null else Gson().fromJson(
                     java.lang.String.valueOf(result),
                     ZhiyangResponsePropertiesBean::class.java
                 )
@@ -66,14 +70,15 @@ class ZhiyangWaijiActivity : BaseActivity<ActivityZhiyangWaijiBinding>() {
             // thread.
             runOnUiThread {
                 viewModel.propertiesBean.value = properties
-            }
-            var data = properties!!.data
-            var powerstate = data.powerstate
-            // Only a powerstate of exactly 1 counts as on here. Any other value dims the page.
-            if(powerstate.value==1){
-                binding.root.alpha = 1f
-            }else{
-                binding.root.alpha = 0.5f
+                var data = properties?.data
+                var powerstate = data?.powerstate
+                // Only a powerstate of exactly 1 counts as on here. Any other value, or a failed
+                // read, dims the page.
+                if(powerstate?.value==1){
+                    binding.root.alpha = 1f
+                }else{
+                    binding.root.alpha = 0.5f
+                }
             }
         })
     }
@@ -100,7 +105,7 @@ class ZhiyangWaijiActivity : BaseActivity<ActivityZhiyangWaijiBinding>() {
 
         // This listener receives downstream pushes for every device on the channel. The iotId
         // check in onCommand picks out this page's device.
-        MobileChannel.getInstance().registerDownstreamListener(true,
+        downstreamListener =
             object : IMobileDownstreamListener {
                 override fun onCommand(method: String, data: String) {
                     ALog.d(TAG, "接收到Topic = $method, data=$data")
@@ -215,10 +220,12 @@ class ZhiyangWaijiActivity : BaseActivity<ActivityZhiyangWaijiBinding>() {
                     // and any other value restores it, which differs from getProperties, where
                     // only 1 restores it.
                     items?.powerstate?.let {
-                        if (it.value == 0) {
-                            binding.root.alpha = 0.5f
-                        } else {
-                            binding.root.alpha = 1f
+                        runOnUiThread {
+                            if (it.value == 0) {
+                                binding.root.alpha = 0.5f
+                            } else {
+                                binding.root.alpha = 1f
+                            }
                         }
                     }
 
@@ -229,14 +236,15 @@ class ZhiyangWaijiActivity : BaseActivity<ActivityZhiyangWaijiBinding>() {
                     return true
                 }
             }
-        )
+        MobileChannel.getInstance().registerDownstreamListener(true, downstreamListener)
 
-        MobileChannel.getInstance().registerConnectListener(true,
+        connectListener =
             object : IMobileConnectListener {
                 override fun onConnectStateChange(state: MobileConnectState?) {
                     ALog.d(TAG, "通道状态变化，state=$state")
                 }
-            })
+            }
+        MobileChannel.getInstance().registerConnectListener(true, connectListener)
 
         // The input dialog starts with the current location value, which may be null before the
         // properties load.
@@ -281,8 +289,8 @@ class ZhiyangWaijiActivity : BaseActivity<ActivityZhiyangWaijiBinding>() {
                 if (!isSuccess) {
                     ALog.e(TAG, "initSdk fail");
                 }
-                // String.valueOf turns a null result into the text "null", which is not empty.
-                if (TextUtils.isEmpty(java.lang.String.valueOf(result))) {
+                // A null or empty result is logged.
+                if (TextUtils.isEmpty(result?.toString())) {
                     ALog.e(TAG, "initCallback Object is null");
                 }
             }
@@ -292,21 +300,9 @@ class ZhiyangWaijiActivity : BaseActivity<ActivityZhiyangWaijiBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        MobileChannel.getInstance().unRegisterDownstreamListener(object : IMobileDownstreamListener {
-            override fun onCommand(method: String?, data: String?) {
+        MobileChannel.getInstance().unRegisterDownstreamListener(downstreamListener)
 
-            }
-
-            override fun shouldHandle(method: String?): Boolean {
-                return true
-            }
-        })
-
-        MobileChannel.getInstance().unRegisterConnectListener(object : IMobileConnectListener {
-            override fun onConnectStateChange(mobileConnectState: MobileConnectState?) {
-
-            }
-        })
+        MobileChannel.getInstance().unRegisterConnectListener(connectListener)
     }
 
     override fun onPause() {

@@ -1,5 +1,6 @@
 package com.aliyun.iot.ilop.demo.page.ilopmain.zhiyang
 
+import com.aliyun.iot.ilop.demo.BaseActivity
 import com.jaltezo.zx.R
 import com.jaltezo.zx.World
 import com.jaltezo.zx.databinding.ActivityZhiyangBindingImpl
@@ -50,6 +51,29 @@ class ZhiyangActivityTest {
         val activity = World.open(ZhiyangActivity::class.java, iotId)
         World.idleUntil { activity.binding.root.alpha == 0.5f }
         assertNotNull(World.withText(ShadowDialog.getLatestDialog().window!!.decorView, "设备已离线，请检查设备电源和网络"))
+    }
+
+    private val pages = listOf(ZhiyangActivity::class.java, ZhiyangSettingActivity::class.java, ZhiyangWaijiActivity::class.java)
+
+    @Test
+    fun closedDevicePagesStopFollowingPushes() {
+        val (device, iotId) = World.bound("dev1", readings = readings)
+        val opened = pages.map { World.page(it, iotId).setup() }
+        World.idle(300)
+        opened.forEach { it.pause().stop().destroy() }
+        device.set("powerstate", 0)
+        World.idle(300)
+        opened.forEach { assertEquals(it.get().javaClass.simpleName, 1f, (it.get() as BaseActivity<*>).binding.root.alpha) }
+    }
+
+    @Test
+    fun deviceRemovedWhileItsPagesOpenShowsThemOffline() {
+        val (_, iotId) = World.bound("dev1", readings = readings)
+        val opening = pages.map { World.page(it, iotId).create() }
+        World.call("/uc/unbindAccountAndDev", mapOf("iotId" to iotId))
+        opening.forEach { it.start().postCreate(null).resume().visible() }
+        World.idle(300)
+        opening.forEach { assertEquals(it.get().javaClass.simpleName, 0.5f, (it.get() as BaseActivity<*>).binding.root.alpha) }
     }
 
     @Test
