@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -43,6 +44,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         kernel.setOnLoadMoreListener(layout -> listener.onLoadMore(this));
+        // as in 1.x, setting a load-more listener turns pulling up on, with a plain footer
+        kernel.setRefreshFooter(new RefreshFooterWrapper(new View(getContext())));
+        kernel.setEnableLoadMore(true);
         return this;
     }
 
@@ -59,5 +63,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     /** Starts a refresh, as a pull down does. */
     public boolean autoRefresh() {
         return kernel.autoRefresh();
+    }
+
+    /** Starts loading more, as a pull up does. */
+    public boolean autoLoadMore() {
+        return kernel.autoLoadMore();
     }
 }

@@ -73,11 +73,11 @@ class ShareMyDeviceTabFragment : Fragment() {
 
         client.send(request, object : IoTCallback {
             override fun onFailure(request: IoTRequest, e: Exception) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh()
             }
 
             override fun onResponse(request: IoTRequest, response: IoTResponse) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh()
                 val code = response.code
                 val message: String = response.localizedMsg
                 if (code != 200) {
@@ -88,7 +88,7 @@ class ShareMyDeviceTabFragment : Fragment() {
                         displayingMessage = message
                         mHandler.post(object : Runnable {
                             override fun run() {
-                                LinkToast.makeText(Objects.requireNonNull(activity), message).show()
+                                LinkToast.makeText(activity ?: return, message).show()
                             }
                         })
                     }

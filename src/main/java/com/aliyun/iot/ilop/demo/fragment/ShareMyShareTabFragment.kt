@@ -50,13 +50,13 @@ class ShareMyShareTabFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Pull-to-refresh resets to the first page; load-more reuses the current pageNo, which is
-        // never advanced here, so it requests the same page again.
+        // Pull-to-refresh resets to the first page; load-more asks for the page after the last one.
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh).setOnRefreshListener { refreshLayout ->
             pageNo = 1
             getShareRecord()
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh).setOnLoadMoreListener { refreshLayout ->
+            pageNo++
             getShareRecord()
         }
         val recyclerView = view.findViewById<RecyclerView>(R.id.device_list)
@@ -108,11 +108,11 @@ class ShareMyShareTabFragment : Fragment() {
         //请求发送
         client.send(request, object : IoTCallback {
             override fun onFailure(request: IoTRequest, e: Exception) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.apply { finishRefresh(); finishLoadMore() }
             }
 
             override fun onResponse(request: IoTRequest, response: IoTResponse) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.apply { finishRefresh(); finishLoadMore() }
                 val code = response.code
                 val message: String = response.localizedMsg
                 if (code != 200) {
@@ -122,7 +122,7 @@ class ShareMyShareTabFragment : Fragment() {
                         displayingMessage = message
                         mHandler.post(object : Runnable {
                             override fun run() {
-                                LinkToast.makeText(Objects.requireNonNull(activity), message).show()
+                                LinkToast.makeText(activity ?: return, message).show()
                             }
                         })
                     }
@@ -146,15 +146,15 @@ class ShareMyShareTabFragment : Fragment() {
                     var data1 = Gson().fromJson(data.toString(), SharedNoticeBean::class.java)
 
                     // Status -1 marks a notice still awaiting confirmation; the flag shows while any
-                    // notice on the page awaits it.
-                    hasSharedToConfirm(data1.data.any { it.status == -1 })
+                    // notice on this page, or on the pages before it, awaits it.
+                    hasSharedToConfirm(data1.data.any { it.status == -1 } || (pageNo > 1 && adapter.data.any { it.status == -1 }))
                     ThreadTools.runOnUiThread(object : Runnable {
                         override fun run() {
-                            // The adapter receives only this page, replacing whatever was shown
-                            // before, then the load-more indicator is closed.
-                            adapter.setList(data1.data)
+                            // The first page replaces whatever was shown before, later pages are
+                            // appended, then the load-more indicator is closed.
+                            if (pageNo == 1) adapter.setList(data1.data) else adapter.addData(data1.data)
                             adapter.notifyDataSetChanged()
-                            requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
+                            view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishLoadMore()
                         }
                     })
                 } catch (e: Exception) {
@@ -198,7 +198,7 @@ class ShareMyShareTabFragment : Fragment() {
                 if (code != 200) {
                     if (displayingMessage != message) {
                         displayingMessage = message
-                        (context as Activity).runOnUiThread(
+                        activity?.runOnUiThread(
                                 object : Runnable {
                                     override fun run() {
                                         LinkToast.makeText(Objects.requireNonNull(context), message).show()
@@ -215,12 +215,12 @@ class ShareMyShareTabFragment : Fragment() {
 
     /**
      * Forwards the pending-confirmation flag to the hosting ShareActivity on the UI thread; the
-     * cast fails if the host is any other activity or the fragment has been detached.
+     * cast fails if the host is any other activity, and a detached fragment forwards nothing.
      */
     private fun hasSharedToConfirm(b: Boolean) {
         ThreadTools.runOnUiThread(object : Runnable {
             override fun run() {
-                (activity as ShareActivity).hasSharedToConfirm(b);
+                (activity as ShareActivity?)?.hasSharedToConfirm(b);
             }
 
         })

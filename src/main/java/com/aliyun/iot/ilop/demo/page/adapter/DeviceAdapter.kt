@@ -19,10 +19,8 @@ import com.jaltezo.zx.R
 class DeviceAdapter(data:MutableList<DeviceInfoBean>) :
         BaseQuickAdapter<DeviceInfoBean, BaseViewHolder>(R.layout.device_panel_layout,data) {
 
-    init {
-        // The listener is registered once per adapter instance. Because shouldHandle returns true,
-        // every downstream method reaches onCommand.
-        MobileChannel.getInstance().registerDownstreamListener(true,object : IMobileDownstreamListener {
+    /** Registered once per adapter instance; its owner unregisters it when the list goes away. */
+    val downstreamListener = object : IMobileDownstreamListener {
             override fun shouldHandle(method: String?): Boolean {
                 return true
             }
@@ -32,7 +30,12 @@ class DeviceAdapter(data:MutableList<DeviceInfoBean>) :
                 var eventCallbackbean = Gson().fromJson(data,EventCallbackbean::class.java)
             }
 
-        })
+        }
+
+    init {
+        // The listener is registered once per adapter instance. Because shouldHandle returns true,
+        // every downstream method reaches onCommand.
+        MobileChannel.getInstance().registerDownstreamListener(true,downstreamListener)
     }
 
     /**

@@ -30,12 +30,11 @@ class MyShareAdapter(data:MutableList<SharedNoticeBean.Data>?): BaseMultiItemQui
                 Glide.with(context).load(item.categoryImage).into(holder.getView(R.id.device_img))
                 holder.setText(R.id.desc, item.description)
                 holder.getView<Button>(R.id.cancel_share).setOnClickListener {
-                    // cancel runs only when the dialog is confirmed.
-                    XPopup.Builder(context).asConfirm("确认取消分享？", "", OnConfirmListener { refreshData.cancel(item.recordId) }
-                    ).show()
-                    // refresh runs as soon as the dialog is shown, whether or not the user
-                    // confirms.
-                    refreshData.refresh()
+                    // cancel, then the reload, run only when the dialog is confirmed.
+                    XPopup.Builder(context).asConfirm("确认取消分享？", "", OnConfirmListener {
+                        refreshData.cancel(item.recordId)
+                        refreshData.refresh()
+                    }).show()
                 }
                 // Together the two conditions hide the button for every status except -1.
                 holder.setGone(R.id.cancel_share,item.status != -1|| item.status == 0)

@@ -18,7 +18,10 @@ class ShareDeviceAdapter(data: MutableList<DeviceInfoBean>?): BaseQuickAdapter<D
 
     override fun convert(holder: BaseViewHolder, item: DeviceInfoBean) {
         Glide.with(context).load(item.categoryImage).into(holder.getView(R.id.device_img))
-        // The listener is replaced on each bind, and convert never sets the checked state itself.
+        // A recycled row shows this item's selection; the old listener is dropped first so that
+        // setting it does not change the selection, then replaced.
+        holder.getView<CheckBox>(R.id.select_device).setOnCheckedChangeListener(null)
+        holder.getView<CheckBox>(R.id.select_device).isChecked = selectedDevie.contains(item)
         holder.getView<CheckBox>(R.id.select_device).setOnCheckedChangeListener { _, isChecked ->
             if(isChecked){
                 selectedDevie.add(item)

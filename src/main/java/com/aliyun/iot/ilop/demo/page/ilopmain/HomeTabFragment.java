@@ -100,6 +100,8 @@ public class HomeTabFragment extends Fragment {
     private RecyclerView mDeviceList;
     private SmartRefreshLayout mRefresh;
     private DeviceAdapter adapter;
+    private IMobileDownstreamListener downstreamListener;
+    private IMobileConnectListener connectListener;
 
 
     private Bundle mBundle = new Bundle();
@@ -226,7 +228,7 @@ public class HomeTabFragment extends Fragment {
 
         // The first argument true registers the listener. Pushed property and status events update
         // the cards that are already shown, without reloading the list.
-        MobileChannel.getInstance().registerDownstreamListener(true, new IMobileDownstreamListener() {
+        downstreamListener = new IMobileDownstreamListener() {
             @Override
             public void onCommand(String s, String s1) {
                 ALog.d(TAG, "接收到Topic = $method, data=" + s1);
@@ -235,11 +237,11 @@ public class HomeTabFragment extends Fragment {
                 // stops. An event for a device not in the list changes nothing.
                 EventCallbackbean callbackbean = gson.fromJson(s1, EventCallbackbean.class);
                 for (DeviceInfoBean bean:adapter.getData()){
-                    if (callbackbean.getIotId().equals(bean.getIotId())) {
+                    if (bean.getIotId().equals(callbackbean.getIotId())) {
 
                         // Power state and status are applied independently. An event carrying only
                         // one of them leaves the other field as it was.
-                        if (callbackbean.getItems().getPowerstate() != null){
+                        if (callbackbean.getItems() != null && callbackbean.getItems().getPowerstate() != null){
                             bean.setPowerState(callbackbean.getItems().getPowerstate().getValue());
                             // The row is redrawn by its index in the adapter data, so only that
                             // card refreshes rather than the whole grid.
@@ -261,15 +263,17 @@ public class HomeTabFragment extends Fragment {
                 // Accepts every downstream topic. Filtering happens in onCommand by iotId.
                 return true;
             }
-        });
+        };
+        MobileChannel.getInstance().registerDownstreamListener(true, downstreamListener);
 
-        MobileChannel.getInstance().registerConnectListener(true, new IMobileConnectListener() {
+        connectListener = new IMobileConnectListener() {
             @Override
             public void onConnectStateChange(MobileConnectState mobileConnectState) {
                 ALog.d(TAG, "通道状态变化，state=" + mobileConnectState);
 
             }
-        });
+        };
+        MobileChannel.getInstance().registerConnectListener(true, connectListener);
 
         ((MainActivity) Objects.requireNonNull(getActivity())).setGetListListener(new MainActivity.GetList() {
             @Override
@@ -322,6 +326,14 @@ public class HomeTabFragment extends Fragment {
                 .setParams(params)
                 .setAuthType("iotAuth");
         return requestBuilder.build();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MobileChannel.getInstance().unRegisterDownstreamListener(downstreamListener);
+        MobileChannel.getInstance().unRegisterConnectListener(connectListener);
+        MobileChannel.getInstance().unRegisterDownstreamListener(adapter.getDownstreamListener());
     }
 
     @Override
@@ -493,9 +505,9 @@ public class HomeTabFragment extends Fragment {
             mMyDevicePanelAdd.setVisibility(View.GONE);
         } else {
             mMyDevicePanelAdd.setVisibility(View.VISIBLE);
-            adapter.setList(list);
-            adapter.notifyDataSetChanged();
         }
+        adapter.setList(list);
+        adapter.notifyDataSetChanged();
 
         /*
          * 初始化页面后加载面板数据
@@ -505,9 +517,11 @@ public class HomeTabFragment extends Fragment {
             panelDevice.getProperties(new IPanelCallback() {
                 @Override
                 public void onComplete(boolean b, @Nullable Object o) {
-                    ZhiyangResponsePropertiesBean responseBean = new Gson().fromJson(o.toString(),ZhiyangResponsePropertiesBean.class);
-                    bean.setPowerState(responseBean.getData().getPowerstate().getValue());
-                    getActivity().runOnUiThread(new Runnable() {
+                    ZhiyangResponsePropertiesBean responseBean = b ? new Gson().fromJson(String.valueOf(o),ZhiyangResponsePropertiesBean.class) : null;
+                    if (responseBean != null && responseBean.getData() != null && responseBean.getData().getPowerstate() != null) {
+                        bean.setPowerState(responseBean.getData().getPowerstate().getValue());
+                    }
+                    mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             adapter.setList(list);

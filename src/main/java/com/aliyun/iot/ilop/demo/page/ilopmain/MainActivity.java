@@ -109,6 +109,12 @@ public class MainActivity extends FragmentActivity {
                         new IoTAPIClientFactory().getClient().send(bindTask, new IoTCallback() {
                             @Override
                             public void onFailure(IoTRequest ioTRequest, Exception e) {
+                                runOnUiThread(() -> {
+                                    Toast.makeText(MainActivity.this, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
+                                    if (getListListener != null) {
+                                        getListListener.getDeviceList();
+                                    }
+                                });
                             }
 
                             @Override
@@ -118,6 +124,9 @@ public class MainActivity extends FragmentActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (ioTResponse.getCode() != 200) {
+                                            Toast.makeText(MainActivity.this, ioTResponse.getLocalizedMsg(), Toast.LENGTH_SHORT).show();
+                                        }
                                         if(getListListener != null)
                                         {
                                             getListListener.getDeviceList();

@@ -70,6 +70,8 @@ class ProvisionActivity : AActivity() {
         // consecutive. From the first screen or the failure screen it leaves the activity instead.
         if ( currentStep == STEP_WIFI_INFO || currentStep == STEP_FAIL) super.onBackPressed() else {
             // Only currentStep changes here; setStep then redraws all four panels to match it.
+            // Leaving the adding screen stops its progress, and the run's later results are ignored.
+            if (currentStep == STEP_ADD_DEVICE) countDownTimer.cancel()
             currentStep --
             setStep()
         }
@@ -255,6 +257,11 @@ class ProvisionActivity : AActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer.cancel()
+    }
+
     override fun onRestart() {
         super.onRestart()
         // Re-reads the SSID when returning, for example from the Wi-Fi picker opened by the 5 GHz
@@ -271,6 +278,9 @@ class ProvisionActivity : AActivity() {
         // callbacks on the main thread.
         AddDeviceBiz.getInstance().startAddDevice( this@ProvisionActivity, object : IAddDeviceListener {
             override fun onProvisionStatus(status: ProvisionStatus?) {
+                if (currentStep != STEP_ADD_DEVICE) {
+                    return
+                }
                 when (status) {
                     // Each of these statuses sends the screen to the failure step. Back then
                     // leaves the activity rather than returning to the add-device screen.
@@ -315,6 +325,9 @@ class ProvisionActivity : AActivity() {
             }
 
             override fun onProvisionedResult(success: Boolean, deviceInfo: DeviceInfo?, result: DCErrorCode?) {
+                if (currentStep != STEP_ADD_DEVICE) {
+                    return
+                }
                 if (success) {
                     //绑定设备
                     bindDevice(deviceInfo)
@@ -416,15 +429,21 @@ class ProvisionActivity : AActivity() {
                         .build()
                     IoTAPIClientFactory().client.send(iotRequest, object : IoTCallback{
                         override fun onFailure(request: IoTRequest, e: Exception) {
-
+                            runOnUiThread {
+                                currentStep = STEP_FAIL
+                                setStep()
+                                findViewById<TextView>(R.id.error_message).text = e.message
+                            }
                         }
 
                         override fun onResponse(request: IoTRequest, response: IoTResponse) {
                             runOnUiThread {
                                 try {
-                                    // An empty bind response leaves the user on the adding screen
-                                    // with no toast.
+                                    // A failed bind shows the failure screen with the server's message.
                                     if ( response.data == null) {
+                                        currentStep = STEP_FAIL
+                                        setStep()
+                                        findViewById<TextView>(R.id.error_message).text = response.localizedMsg
                                         return@runOnUiThread
                                     }
                                     Toast.makeText( this@ProvisionActivity, "设备添加成功", Toast.LENGTH_SHORT).show()

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.aliyun.alink.linksdk.channel.mobile.api.MobileChannel
 import com.jaltezo.zx.R
 import com.jaltezo.zx.World
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import standin.Cloud
 import standin.OxygenDevice
@@ -92,6 +94,20 @@ class HomeTabTest {
 
         device.powerOff()
         World.idleUntil { card(0).alpha == 0.5f }
+    }
+
+    @Test
+    fun pushesWithoutADeviceAreSkippedAndAClosedTabTakesNoMore() {
+        val (device, _) = World.bound("dev1")
+        org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
+        launch()
+        World.idleUntil { grid().childCount == 1 }
+        MobileChannel.getInstance().push("/account/notice", "{\"items\":{}}")
+        World.idle(100)
+        ShadowLog.clear()
+        device.set("powerstate", 0)
+        World.idleUntil { powerIcon(0) == R.drawable.power_off }
+        assertEquals(1, ShadowLog.getLogsForTag("HomeTabFragment").count { it.msg.startsWith("接收到Topic") })
     }
 
     @Test

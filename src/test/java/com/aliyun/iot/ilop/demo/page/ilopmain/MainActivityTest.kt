@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.Cloud
 
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +87,12 @@ class MainActivityTest {
         activity.onActivityResult(10000, Activity.RESULT_OK, Intent().putExtra("productKey", World.PK).putExtra("deviceName", "dev2"))
         World.idleUntil { grid().childCount == 2 }
         assertNotEquals(null, device.token())
+
+        World.signIn("friend@zx.local")
+        World.bound("dev3")
+        World.signIn()
+        activity.onActivityResult(10000, Activity.RESULT_OK, Intent().putExtra("productKey", World.PK).putExtra("deviceName", "dev3"))
+        World.idleUntil { ShadowToast.getTextOfLatestToast() == "device is bound by another account" }
     }
 
     @Test

@@ -35,8 +35,8 @@ class ShareActivityTest {
         World.bound("dev2")
     }
 
-    private fun launch() {
-        activity = Robolectric.buildActivity(ShareActivity::class.java).setup().get()
+    private fun launch() = Robolectric.buildActivity(ShareActivity::class.java).setup().also {
+        activity = it.get()
         World.idle(300)
     }
 
@@ -49,12 +49,19 @@ class ShareActivityTest {
         return fragment.requireView().findViewById(R.id.device_list)
     }
 
+    private fun refreshLayout(tab: Int) = (activity.findViewById<ViewPager>(R.id.view_pager).adapter as com.aliyun.iot.ilop.demo.BaseTabAdapter)
+        .getItem(tab).requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
+
     private fun reloadNotices() {
-        val pager = activity.findViewById<ViewPager>(R.id.view_pager)
-        val fragment = (pager.adapter as com.aliyun.iot.ilop.demo.BaseTabAdapter).getItem(1)
-        fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
+        refreshLayout(1).autoRefresh()
         World.idle(300)
     }
+
+    private fun share(vararg iotIds: String) = World.call("/uc/shareDevicesAndScenes",
+        mapOf("accountAttr" to friend, "accountAttrType" to "EMAIL", "iotIdList" to iotIds.toList()))
+
+    private fun iotIdOf(index: Int) = (World.call("/uc/listBindingByAccount", emptyMap()).data as JSONObject)
+        .getJSONArray("data").getJSONObject(index).getString("iotId")
 
     private fun flagShown() = activity.findViewById<View>(R.id.shared_flag).visibility == View.VISIBLE
 
@@ -102,9 +109,7 @@ class ShareActivityTest {
 
     @Test
     fun pendingShareCanBeCancelled() {
-        World.call("/uc/shareDevicesAndScenes", mapOf("accountAttr" to friend, "accountAttrType" to "EMAIL",
-            "iotIdList" to listOf((World.call("/uc/listBindingByAccount", emptyMap()).data as JSONObject)
-                .getJSONArray("data").getJSONObject(0).getString("iotId"))))
+        share(iotIdOf(0))
         launch()
         val notices = list(1)
         World.idleUntil { notices.childCount == 1 }
@@ -112,10 +117,58 @@ class ShareActivityTest {
         notices.getChildAt(0).findViewById<Button>(R.id.cancel_share).performClick()
         World.idle(100)
         World.tapInDialog("确定")
-        reloadNotices()
+        World.idle(300)
         assertEquals(View.GONE, notices.getChildAt(0).findViewById<View>(R.id.cancel_share).visibility)
         assertFalse(flagShown())
         assertTrue(owned(friend).isEmpty())
+    }
+
+    @Test
+    fun pullingUpLoadsTheNextPageOfNotices() {
+        val iotId = iotIdOf(0)
+        share(*Array(51) { iotId })
+        launch()
+        val notices = list(1)
+        World.idleUntil { notices.adapter!!.itemCount == 50 }
+        refreshLayout(1).autoLoadMore()
+        World.idleUntil { notices.adapter!!.itemCount == 51 }
+    }
+
+    @Test
+    fun selectionFollowsTheDevicesWhenRowsAreRecycled() {
+        (3..16).forEach { World.bound("dev$it") }
+        launch()
+        val devices = list(0)
+        World.idleUntil { devices.childCount > 0 }
+        devices.getChildAt(0).findViewById<CheckBox>(R.id.select_device).isChecked = true
+        devices.scrollToPosition(15)
+        World.idle(100)
+        val checked = { (0 until devices.childCount).count { devices.getChildAt(it).findViewById<CheckBox>(R.id.select_device).isChecked } }
+        assertEquals(0, checked())
+        devices.scrollToPosition(0)
+        World.idle(100)
+        assertEquals(1, checked())
+        assertTrue(devices.getChildAt(0).findViewById<CheckBox>(R.id.select_device).isChecked)
+    }
+
+    @Test
+    fun leavingWhileRequestsAreOutDoesNotCrash() {
+        share(iotIdOf(0))
+        val page = launch()
+        val notices = list(1)
+        World.idleUntil { notices.childCount == 1 }
+        World.signIn(friend)
+        World.call("/uc/confirmShare", mapOf("recordIdList" to listOf(
+            (World.call("/uc/getShareNoticeList", emptyMap()).data as JSONObject).getJSONArray("data").getJSONObject(0).getString("recordId")), "agree" to 1))
+        World.signIn()
+        notices.getChildAt(0).findViewById<Button>(R.id.cancel_share).performClick()
+        World.idle(100)
+        var confirm = World.withText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")!!
+        while (!confirm.isClickable) confirm = confirm.parent as View
+        confirm.performClick()
+        refreshLayout(0).autoRefresh()
+        page.pause().stop().destroy()
+        World.idle(300)
     }
 
     @Test

@@ -99,6 +99,35 @@ class ProvisionActivityTest {
     }
 
     @Test
+    fun backWhileAddingLeavesTheDeviceUnbound() {
+        Provision.phone()
+        val device = World.device("dev1").apply { powerOn() }
+        val activity = Provision.open()
+        Provision.next(activity, World.PASSWORD)
+        Provision.start(activity)
+        activity.onBackPressed()
+        World.idleUntil(20000) { device.network() == Air.HOME }
+        World.idle(5000)
+        assertTrue(shown(activity, R.id.ll_init_device) && !shown(activity, R.id.ll_fail) && !activity.isFinishing)
+        assertEquals(0, (World.call("/uc/listBindingByAccount", emptyMap()).data as JSONObject).getJSONArray("data").length())
+    }
+
+    @Test
+    fun refusedBindShowsTheFailurePanel() {
+        World.signIn("friend@zx.local")
+        val (device, _) = World.bound("dev1")
+        World.signIn()
+        device.powerOff()
+        Provision.phone()
+        device.powerOn()
+        val activity = Provision.open()
+        Provision.next(activity, World.PASSWORD)
+        Provision.start(activity)
+        World.idleUntil(20000) { shown(activity, R.id.ll_fail) }
+        assertEquals("device is bound by another account", activity.findViewById<TextView>(R.id.error_message).text.toString())
+    }
+
+    @Test
     fun failureShowsThePanelWithTheErrorCode() {
         Provision.phone()
         Air.get().setHotspotEnabled(false)
