@@ -81,12 +81,12 @@ object World {
         return null
     }
 
-    /** Taps the view with that text under root (or the clickable view holding it). */
-    fun tap(root: android.view.View, text: String) {
+    /** Taps the view with that text under root (or the clickable view holding it), then lets the app run settleMs. */
+    fun tap(root: android.view.View, text: String, settleMs: Long = 100) {
         var view = withText(root, text)!!
         while (!view.isClickable && view.parent is android.view.View) view = view.parent as android.view.View
         view.performClick()
-        idle(100)
+        idle(settleMs)
     }
 
     /** Taps the view with that text in the newest popup or dialog. */

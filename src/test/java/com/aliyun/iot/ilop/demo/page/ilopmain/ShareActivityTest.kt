@@ -163,9 +163,7 @@ class ShareActivityTest {
         World.signIn()
         notices.getChildAt(0).findViewById<Button>(R.id.cancel_share).performClick()
         World.idle(100)
-        var confirm = World.withText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")!!
-        while (!confirm.isClickable) confirm = confirm.parent as View
-        confirm.performClick()
+        World.tap(ShadowDialog.getLatestDialog().window!!.decorView, "确定", settleMs = 0)
         refreshLayout(0).autoRefresh()
         page.pause().stop().destroy()
         World.idle(300)
