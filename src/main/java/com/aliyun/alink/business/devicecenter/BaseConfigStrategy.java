@@ -69,7 +69,7 @@ public abstract class BaseConfigStrategy implements ConfigStrategy {
 
     @Override
     public void startConfig(ConfigCallback callback, BaseConfigParams params) {
-        DCLog.e(TAG, "startConfig not supported by " + getClass().getSimpleName());
+        DCLog.error(TAG, "startConfig not supported by " + getClass().getSimpleName());
         callback.onResult(false, null, new DCErrorCode("ParamsError", 101602).setSubcode(60204).setMsg("startConfig not supported"));
     }
 
@@ -122,7 +122,7 @@ public abstract class BaseConfigStrategy implements ConfigStrategy {
         if (!isRunning()) {
             return;
         }
-        DCLog.w(TAG, "provision timeout, error=" + (errorCode != null ? errorCode : error));
+        DCLog.warn(TAG, "provision timeout, error=" + (errorCode != null ? errorCode : error));
         report(null);
         stopConfig();
     }
@@ -249,7 +249,7 @@ public abstract class BaseConfigStrategy implements ConfigStrategy {
         if (token != null) {
             reportedTokens.put(key, token);
         }
-        DCLog.i(TAG, "provisioned " + key + " tokenType=" + type);
+        DCLog.info(TAG, "provisioned " + key + " tokenType=" + type);
     }
 
     public void reportDeviceInfo(DeviceInfo deviceInfo, DeviceReportTokenType type) {
@@ -316,7 +316,7 @@ public abstract class BaseConfigStrategy implements ConfigStrategy {
             IoTApiClient.getInstance().checkToken(productKey, deviceName, appToken ? p.bindToken : null, new IoTCallback() {
                 @Override
                 public void onFailure(IoTRequest request, Exception e) {
-                    DCLog.w(TAG, "token check failed: " + e);
+                    DCLog.warn(TAG, "token check failed: " + e);
                 }
 
                 @Override

@@ -35,18 +35,18 @@ public class BreezeDiscoverer implements DiscoverChain {
         // running if that attempt fails.
         discovering.set(true);
         bleStarted.set(BreezeScanManager.getInstance().startScan(leScanCallBack));
-        DCLog.d("BreezeDiscoverChain", "startDiscover ble started=" + bleStarted);
+        DCLog.debug("BreezeDiscoverChain", "startDiscover ble started=" + bleStarted);
         if (!bleStarted.get()) {
             // Retry starting the BLE scan every 5 seconds until it succeeds or discovery stops
             scanFuture = ExecutorHelper.schedulePeriodically(new Runnable() {
                 @Override
                 public void run() {
                     if (!discovering.get()) {
-                        DCLog.d("BreezeDiscoverChain", "ble scan stopped, return.");
+                        DCLog.debug("BreezeDiscoverChain", "ble scan stopped, return.");
                         return;
                     }
                     if (!bleStarted.get()) {
-                        DCLog.d("BreezeDiscoverChain", "try start ble scan.");
+                        DCLog.debug("BreezeDiscoverChain", "try start ble scan.");
                         bleStarted.set(BreezeScanManager.getInstance().startScan(leScanCallBack));
                     }
                 }
@@ -82,14 +82,14 @@ public class BreezeDiscoverer implements DiscoverChain {
                 int subType = breezeDeviceDescriptor.getBreezeScanRecord().getSubType();
                 // Any other sub-type is dropped without reaching the listener.
                 if (subType != 0x02 && subType != 0x03 && subType != 0x04) {
-                    DCLog.d("BreezeDiscoverChain", "not a valid ble&wifi device, ignore.");
+                    DCLog.debug("BreezeDiscoverChain", "not a valid ble&wifi device, ignore.");
                     return;
                 }
                 String mac = breezeDeviceDescriptor.getBreezeScanRecord().getMac();
                 // Twelve characters means the MAC is six bytes in hex with no separators, so the
                 // substring below can assume that length.
                 if (TextUtils.isEmpty(mac) || mac.length() != 12) {
-                    DCLog.w("BreezeDiscoverChain", "invalid be device, mac address invalid. macSimple=" + mac);
+                    DCLog.warn("BreezeDiscoverChain", "invalid be device, mac address invalid. macSimple=" + mac);
                     return;
                 }
 

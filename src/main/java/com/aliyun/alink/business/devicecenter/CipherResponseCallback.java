@@ -27,7 +27,7 @@ public class CipherResponseCallback  implements IoTCallback {
         String securityAesKey = null;
         if (response == null || response.getCode() != 200) {
             DCLog.error(PhoneApConfigStrategy.tag, "startConfig getCipher onResponse data null." + " request="
-                    + IoTApiClient.getInstance().toJsonRequest(request) + ",response=" + IoTApiClient.getInstance().toJsonResponse(response));
+                    + IoTApiClient.getInstance().requestToString(request) + ",response=" + IoTApiClient.getInstance().responseToString(response));
             PhoneApConfigStrategy.getMainHandler(requestTask.strategy).removeMessages(PhoneApConfigStrategy.MSG_SWITCHAP_FAIL);
 
             if (response == null) {
@@ -48,8 +48,8 @@ public class CipherResponseCallback  implements IoTCallback {
             securityAesKey = response.getData() == null ? null : String.valueOf(response.getData());
             if (TextUtils.isEmpty(securityAesKey)) {
                 DCLog.error(PhoneApConfigStrategy.tag, "switchSsid getCipher onResponse securityAesKey fail."
-                        + " request=" + IoTApiClient.getInstance().toJsonRequest(request)
-                        + ",response=" + IoTApiClient.getInstance().toJsonResponse(response));
+                        + " request=" + IoTApiClient.getInstance().requestToString(request)
+                        + ",response=" + IoTApiClient.getInstance().responseToString(response));
                 PhoneApConfigStrategy.getMainHandler(requestTask.strategy).removeMessages(PhoneApConfigStrategy.MSG_SWITCHAP_FAIL);
                 PhoneApConfigStrategy.setSwitchError(requestTask.strategy,new DCErrorCode("ServerError", 101606).setSubcode(60602).setMsg("getCipherPAPAesNull"));
                 PhoneApConfigStrategy.getMainHandler(requestTask.strategy).postStatus(PhoneApConfigStrategy.MSG_SWITCHAP_FAIL, PhoneApConfigStrategy.getCipherFailError(requestTask.strategy));

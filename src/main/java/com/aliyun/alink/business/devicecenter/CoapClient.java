@@ -24,7 +24,7 @@ public class CoapClient {
 
     /** Listens on a resource path of the phone, e.g. the devices' info notifications. */
     public void subscribe(String name, String path) {
-        DCLog.d("CoapClient", "subscribe " + name + " " + path);
+        DCLog.debug("CoapClient", "subscribe " + name + " " + path);
         subscriptions.add(path);
     }
 
@@ -50,10 +50,6 @@ public class CoapClient {
         return AlcsCoAP.send(uri, payload, handler);
     }
 
-    public long sendPayload(String payload, String uri, IAlcsCoAPReqHandler handler) {
-        return AlcsCoAP.send(uri, payload, handler);
-    }
-
     public void sendOneWayRequest(String payload, String uri) {
         if (uri != null) {
             AlcsCoAP.send(uri, payload, null);
@@ -62,7 +58,7 @@ public class CoapClient {
 
     /** Accounts for an answer that was handled. */
     public void handleResponse(AlcsCoAPContext context, AlcsCoAPResponse response) {
-        DCLog.d("CoapClient", "response from " + context + ": " + response);
+        DCLog.debug("CoapClient", "response from " + context + ": " + response);
     }
 
     public void cancel(long id) {

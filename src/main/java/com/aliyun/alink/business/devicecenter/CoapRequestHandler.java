@@ -24,7 +24,7 @@ public class CoapRequestHandler<L, P> implements IAlcsCoAPResHandler {
         try {
             parseRequest(request);
         } catch (Exception e) {
-            DCLog.e("CoapRequestHandler", "parseRequest exception=" + e);
+            DCLog.error("CoapRequestHandler", "parseRequest exception=" + e);
             payload = null;
         }
     }

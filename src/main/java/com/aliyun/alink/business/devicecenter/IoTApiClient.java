@@ -75,12 +75,4 @@ public class IoTApiClient {
         json.put("data", String.valueOf(response.getData()));
         return JSON.toJSONString(json);
     }
-
-    public String toJsonRequest(IoTRequest request) {
-        return requestToString(request);
-    }
-
-    public String toJsonResponse(IoTResponse response) {
-        return responseToString(response);
-    }
 }

@@ -44,7 +44,7 @@ public class LocalDiscoverChain implements DiscoverChain {
         }
         String payload = new CoapRequestPayload().new Builder().version("1.0").params(new HashMap())
                 .method("awss.device.info.get").build().toString();
-        CoapClient.getInstance().sendPayload(payload, broadcast + ":5683/sys/awss/device/info/get", (context, id, response) -> {
+        CoapClient.getInstance().sendRequest(payload, broadcast + ":5683/sys/awss/device/info/get", (context, id, response) -> {
             if (response == null || TextUtils.isEmpty(response.getPayloadString())) {
                 return;
             }

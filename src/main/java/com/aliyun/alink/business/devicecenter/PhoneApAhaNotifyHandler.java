@@ -21,7 +21,7 @@ public class PhoneApAhaNotifyHandler extends
 
     @Override
     public void onRecRequest(AlcsCoAPContext context, final AlcsCoAPRequest request) {
-        DCLog.d("PhoneApAhaNotifyHandler", "onRecRequest");
+        DCLog.debug("PhoneApAhaNotifyHandler", "onRecRequest");
         super.onRecRequest(context, request);
 
         // The payload is filled by the parent's request handling, which calls parseRequest here;
@@ -30,9 +30,9 @@ public class PhoneApAhaNotifyHandler extends
             return;
         }
         if ("awss.device.info.notify".equals(payload.method)) {
-            DCLog.d("PhoneApAhaNotifyHandler", "onRecRequest COAP_METHOD_AWSS_DEVICE_INFO_NOTIFY");
+            DCLog.debug("PhoneApAhaNotifyHandler", "onRecRequest COAP_METHOD_AWSS_DEVICE_INFO_NOTIFY");
             if (payload.params == null) {
-                DCLog.d("PhoneApAhaNotifyHandler", "onRecRequest COAP_METHOD_AWSS_DEVICE_INFO_NOTIFY payload.params=null.");
+                DCLog.debug("PhoneApAhaNotifyHandler", "onRecRequest COAP_METHOD_AWSS_DEVICE_INFO_NOTIFY payload.params=null.");
             } else {
                 // The device is recorded and reported on the UI thread, so the listener callback
                 // runs on the UI thread even though the request arrives elsewhere.
@@ -44,10 +44,10 @@ public class PhoneApAhaNotifyHandler extends
                         // then is the listener told; repeat notifications for the same device are
                         // only logged.
                         if (!PhoneApConfigStrategy.getInstance().addDevice(device)) {
-                            DCLog.w("PhoneApAhaNotifyHandler", "onRecRequest COAP_METHOD_AWSS_DEVICE_INFO_NOTIFY new device.");
+                            DCLog.warn("PhoneApAhaNotifyHandler", "onRecRequest COAP_METHOD_AWSS_DEVICE_INFO_NOTIFY new device.");
                             listener.onFound(device);
                         } else {
-                            DCLog.d("PhoneApAhaNotifyHandler", "onRecRequest COAP_METHOD_AWSS_DEVICE_INFO_NOTIFY same device.");
+                            DCLog.debug("PhoneApAhaNotifyHandler", "onRecRequest COAP_METHOD_AWSS_DEVICE_INFO_NOTIFY same device.");
                         }
                     }
                 });

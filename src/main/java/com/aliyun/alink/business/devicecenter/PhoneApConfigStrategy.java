@@ -654,7 +654,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
 
         CoapRequestPayload requestPayload = new CoapRequestPayload().new Builder().version("1.0").params(new HashMap())
                 .method("awss.event.wifilist.get").build();
-        wifiListMsgId = CoapClient.getInstance().sendPayload(requestPayload.toString(), wifiListUri, new IAlcsCoAPReqHandler() {
+        wifiListMsgId = CoapClient.getInstance().sendRequest(requestPayload.toString(), wifiListUri, new IAlcsCoAPReqHandler() {
             @Override
             public void onReqComplete(AlcsCoAPContext context, int id, AlcsCoAPResponse response) {
                 DCLog.log((byte) 3, tag, "getWifiList onReqComplete contextId=" + context + ",response=" + response);

@@ -47,7 +47,7 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
      */
     @Override
     public void stopConfig() {
-        DCLog.d(TAG, "stopConfig");
+        DCLog.debug(TAG, "stopConfig");
         notifyCallback(callback);
         resetCallback();
         cancelRequest(subscribeRequest, subscribeId);
@@ -99,7 +99,7 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
 
     @Override
     public void startConfig(ConfigCallback configCallback, BaseConfigParams data) {
-        DCLog.d(TAG, "startConfig RouterAP configParams=" + data);
+        DCLog.debug(TAG, "startConfig RouterAP configParams=" + data);
         // A null or wrong-typed argument fails here: a null input gives the ParamsError result,
         // and a value of another type throws on the cast.
         params = (ConfigParams) data;
@@ -125,14 +125,14 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
                 // Once provisionFlag is false, later found-device events are ignored, so success
                 // is reported at most once per run.
                 if (!provisionFlag.get()) {
-                    DCLog.d(TAG, "provision finished return.");
+                    DCLog.debug(TAG, "provision finished return.");
                     return;
                 }
                 // Only the exact enrollee, matched by product key and device name, ends
                 // provisioning; other devices on the network are only logged.
-                if (StringHelper.isEqual(info.productKey, params.enrolleeProductKey)
-                    && StringHelper.isEqual(info.deviceName, params.enrolleeDeviceName)) {
-                    DCLog.w(TAG, "onDeviceFound RouterAP Provision Success.");
+                if (StringUtils.isEqual(info.productKey, params.enrolleeProductKey)
+                    && StringUtils.isEqual(info.deviceName, params.enrolleeDeviceName)) {
+                    DCLog.warn(TAG, "onDeviceFound RouterAP Provision Success.");
                     PerformanceLog.trace(TAG, "connectap");
                     reportDeviceInfo(info, DeviceReportTokenType.APP_TOKEN);
                     // The flag is cleared before notifying and stopping, so a found-device event
@@ -142,7 +142,7 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
                     notifyDeviceInfo(info);
                     stopConfig();
                 } else {
-                    DCLog.w(TAG, "onDeviceFound RouterAP otherDeviceInfo=" + info);
+                    DCLog.warn(TAG, "onDeviceFound RouterAP otherDeviceInfo=" + info);
                 }
             }
         });
@@ -154,7 +154,7 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
                 // out.
                 if (!TextUtils.isEmpty(params.regProductKey)
                     && !TextUtils.isEmpty(params.regDeviceName)) {
-                    DCLog.e(TAG, "startConfig RAP use use set device info.");
+                    DCLog.error(TAG, "startConfig RAP use use set device info.");
                     startRouterConfig(params);
                 }
             }
@@ -166,7 +166,7 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
                 try {
                     subscribeRouterEvent(routerInfo);
                 } catch (Exception e) {
-                    DCLog.e(TAG, "startRouterConfig subcribeRouterEvent exception=" + e);
+                    DCLog.error(TAG, "startRouterConfig subcribeRouterEvent exception=" + e);
                 }
                 // From here on, a timeout is reported as requestEnrolleeTimeout unless a cloud
                 // response replaces it.
@@ -176,12 +176,12 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
                 try {
                     requestEnrollee(routerInfo);
                 } catch (Exception e) {
-                    DCLog.e(TAG, "startRouterConfig requestEnrollee exception=" + e);
+                    DCLog.error(TAG, "startRouterConfig requestEnrollee exception=" + e);
                 }
             }
 
             private void requestEnrollee(final ConfigParams data) {
-                DCLog.d(TAG, "startConfig requestEnrollee data=" + data);
+                DCLog.debug(TAG, "startConfig requestEnrollee data=" + data);
                 TimeRecorder.record("startTime-requestEnrollee", String.valueOf(System.currentTimeMillis()));
                 IoTRequest request = new IoTRequestBuilder()
                     .setApiVersion("1.0.2")
@@ -214,7 +214,7 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
                         if (response != null && response.getCode() == 200) {
                             PerformanceLog.trace(TAG, "reqEnrolleeResult", PerformanceLog.getJsonObject("result",
                                     "success", "alinkid", IoTApiClient.getInstance().getAlinkId(response)));
-                            DCLog.w(TAG, "RAP requestEnrollee success");
+                            DCLog.warn(TAG, "RAP requestEnrollee success");
                             // A successful cloud call does not finish provisioning. It starts
                             // backup checks and moves the timeout reason to
                             // noConnectApOrCheckTokenSuccess until the device is seen.
@@ -227,7 +227,7 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
                         } else {
                             PerformanceLog.trace(TAG, "reqEnrolleeResult", PerformanceLog.getJsonObject
                                     ("result", "fail", "alinkid", IoTApiClient.getInstance().getAlinkId(response)));
-                            DCLog.e(TAG, "routerRequestEnrolleeFail request=" + IoTApiClient.getInstance().requestToString(request)
+                            DCLog.error(TAG, "routerRequestEnrolleeFail request=" + IoTApiClient.getInstance().requestToString(request)
                                 + ",response=" + IoTApiClient.getInstance().responseToString(response));
                             // 回执调用失败
                             if (response == null) {
@@ -251,7 +251,7 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
 
     // 订阅路由器的 awss.router.event.notification 消息
     private void subscribeRouterEvent(ConfigParams params) {
-        DCLog.d(TAG, "subcribeRouterEvent routerInfo=" + params);
+        DCLog.debug(TAG, "subcribeRouterEvent routerInfo=" + params);
         // Any earlier subscription is cancelled first, so repeated runs do not stack router
         // listeners.
         cancelRequest(subscribeRequest, subscribeId);
@@ -260,12 +260,12 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
         coapUri = LocalGateway.getInstance().getAddress() + ":5683/sys/awss/router/event/notification/get";
         CoapRequestPayload payload = new CoapRequestPayload().new Builder().version("1.0").params(new HashMap()).method
                 ("awss.router.event.notification.get").build();
-        DCLog.d(TAG, "coapUri=" + coapUri);
+        DCLog.debug(TAG, "coapUri=" + coapUri);
         subscribeId = CoapClient.getInstance().sendRequest(payload.toString(), coapUri,
                 new IAlcsCoAPReqHandler() {
                     @Override
                     public void onReqComplete(AlcsCoAPContext context, int errorCode, AlcsCoAPResponse response) {
-                        DCLog.d(TAG, "subcribeRouterEvent onReqComplete");
+                        DCLog.debug(TAG, "subcribeRouterEvent onReqComplete");
                         // The response is handed to the client first, whatever happens with the
                         // parsing below.
                         CoapClient.getInstance().handleResponse(context, response);
@@ -283,13 +283,13 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
                                                 }.getType());
 
                                 if (result != null && result.data != null) {
-                                    DCLog.d(TAG, "subcribeRouterEvent onReqComplete eventType=" + result.data.eventType);
+                                    DCLog.debug(TAG, "subcribeRouterEvent onReqComplete eventType=" + result.data.eventType);
                                     if (!TextUtils.isEmpty(result.data.eventType)) {
                                         PerformanceLog.trace(TAG, result.data.eventType);
                                     }
                                 }
                             } catch (Exception e) {
-                                DCLog.e(TAG, "subcribeRouterEvent onReqComplete1 exception = " + e);
+                                DCLog.error(TAG, "subcribeRouterEvent onReqComplete1 exception = " + e);
                                 try {
                                     CoapResponsePayload<String> result =
                                             JSON.parseObject(response.getPayloadString(),
@@ -297,12 +297,12 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
                                                     }.getType());
 
                                     if (result != null && "success".equalsIgnoreCase(result.data)) {
-                                        DCLog.d(TAG, "subcribeRouterEvent onReqComplete subscribeResult=" + result.data);
+                                        DCLog.debug(TAG, "subcribeRouterEvent onReqComplete subscribeResult=" + result.data);
                                     } else if (result != null) {
-                                        DCLog.d(TAG, "subcribeRouterEvent onReqComplete subscribeResult=" + result.data);
+                                        DCLog.debug(TAG, "subcribeRouterEvent onReqComplete subscribeResult=" + result.data);
                                     }
                                 } catch (Exception e1) {
-                                    DCLog.e(TAG, "subcribeRouterEvent onReqComplete2 exception = " + e1);
+                                    DCLog.error(TAG, "subcribeRouterEvent onReqComplete2 exception = " + e1);
                                 }
                             }
                         }

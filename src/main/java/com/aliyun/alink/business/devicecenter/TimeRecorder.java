@@ -13,7 +13,7 @@ public class TimeRecorder {
         if (key != null && value != null) {
             records.put(key, value);
         }
-        DCLog.d("TimeRecorder", key + "=" + value);
+        DCLog.debug("TimeRecorder", key + "=" + value);
     }
 
     public static boolean hasRecord(String key) {

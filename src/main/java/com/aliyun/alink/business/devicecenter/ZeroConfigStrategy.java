@@ -27,14 +27,14 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
 
     @Override
     public void startConfig(ConfigCallback callback, final ConfigParams2 configParams2) {
-        DCLog.d(TAG, "startConfig");
+        DCLog.debug(TAG, "startConfig");
         // Cancels any enrollee request still pending from an earlier call before this run starts.
         cancelEnrolleeRequest();
         this.configCallback = callback;
         // A wrong params type is reported through notifyDeviceInfo with a null device, not by
         // throwing, so the callback still gets the error code.
         if (!(configParams2 instanceof ConfigParams)) {
-            DCLog.e(TAG, "startConfig params error.");
+            DCLog.error(TAG, "startConfig params error.");
             errorCode = new DCErrorCode("ParamsError", 101602);
             errorCode.setMsg("configParams error:").setSubcode(60204);
             notifyDeviceInfo((DeviceInfo)null);
@@ -66,14 +66,14 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
                 // Found devices are acted on only while provisionFinished is true. It is set to
                 // false on the first match, so later reports of the same device are ignored.
                 if (!provisionFinished.get()) {
-                    DCLog.d(TAG, "provision finished return.");
+                    DCLog.debug(TAG, "provision finished return.");
                     return;
                 }
 
                 // Both productKey and deviceName must match the enrollee. Other devices found
                 // during the run are only logged.
                 if (StringUtils.isEqual(deviceInfo.productKey, configParams.productKey) && StringUtils.isEqual(deviceInfo.deviceName, configParams.deviceName)) {
-                    DCLog.i(TAG, "onDeviceFound Zero Provision Success.");
+                    DCLog.info(TAG, "onDeviceFound Zero Provision Success.");
                     PerformanceLog.trace(TAG, "connectap");
                     reportDeviceWithToken(deviceInfo, DeviceReportTokenType.APP_TOKEN);
                     // The flag is cleared and the listener removed before notifying, so success is
@@ -83,7 +83,7 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
                     notifyDeviceInfo(deviceInfo);
                     stopConfig();
                 } else {
-                    DCLog.i(TAG, "onDeviceFound Zero otherDeviceInfo=" + deviceInfo);
+                    DCLog.info(TAG, "onDeviceFound Zero otherDeviceInfo=" + deviceInfo);
                 }
             }
         });
@@ -92,7 +92,7 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
         // stopConfig can interrupt it.
         timeoutFuture = ExecutorHelper.submit(new Runnable() {
             private void requestEnrollee() {
-                DCLog.d(TAG, "startConfig requestEnrollee data=" + configParams);
+                DCLog.debug(TAG, "startConfig requestEnrollee data=" + configParams);
 
                 // Narrows a timeout that happens while this request is in flight to
                 // requestEnrolleeTimeout. This is skipped if stopConfig has already nulled
@@ -131,7 +131,7 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
                         // other code fails the attempt.
                         if (response != null && response.getCode() == 200) {
                             PerformanceLog.trace(TAG, "reqEnrolleeResult", PerformanceLog.getJsonObject("result", "success", "alinkid", IoTApiClient.getInstance().getAlinkId(response)));
-                            DCLog.i(TAG, "Zero requestEnrollee success.");
+                            DCLog.info(TAG, "Zero requestEnrollee success.");
                             // Acceptance does not mean the device is online. Completion is
                             // confirmed by a CoAP get or an app-token check, started immediately
                             // with no delay.
@@ -147,7 +147,7 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
                         }
 
                         PerformanceLog.trace(TAG, "reqEnrolleeResult", PerformanceLog.getJsonObject("result", "fail", "alinkid", IoTApiClient.getInstance().getAlinkId(response)));
-                        DCLog.e(TAG, "ZeroRequestEnrolleeFail request=" + IoTApiClient.getInstance().requestToString(request) + ",response=" + IoTApiClient.getInstance().responseToString(response));
+                        DCLog.error(TAG, "ZeroRequestEnrolleeFail request=" + IoTApiClient.getInstance().requestToString(request) + ",response=" + IoTApiClient.getInstance().responseToString(response));
 
                         // A null response gets a fixed subcode. Otherwise the server's code and
                         // localized message are passed through.
@@ -172,7 +172,7 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
 
     @Override
     public void stopConfig() {
-        DCLog.d(TAG, "stopConfig");
+        DCLog.debug(TAG, "stopConfig");
         startProvision(deviceConfig);
         stopBackupCheck();
         cancelEnrolleeRequest();

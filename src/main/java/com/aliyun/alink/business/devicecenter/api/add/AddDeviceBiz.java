@@ -134,7 +134,7 @@ public class AddDeviceBiz {
 
             @Override
             public void onResult(boolean success, DeviceInfo deviceInfo, DCErrorCode error) {
-                DCLog.i(TAG, "provision result success=" + success + ", device=" + deviceInfo + ", error=" + error);
+                DCLog.info(TAG, "provision result success=" + success + ", device=" + deviceInfo + ", error=" + error);
                 main.post(() -> target.onProvisionedResult(success, deviceInfo, error));
             }
         };

@@ -13,7 +13,7 @@ public class WiFiBizUtils {
      * lastNetworkId in the debug log.
      */
     public static void connectDeviceAp(Context context,String ssid,String psd,String bssid,String capabilities,int networkId){
-        DCLog.d(TAG,"connectDeviceAp() called with: context = [" + context + "], ssid = [" + ssid + "], bssid = [" + bssid + "], capabilities = [" + capabilities + "], lastNetworkId = [" + networkId + "]");
+        DCLog.debug(TAG,"connectDeviceAp() called with: context = [" + context + "], ssid = [" + ssid + "], bssid = [" + bssid + "], capabilities = [" + capabilities + "], lastNetworkId = [" + networkId + "]");
         WifiConnector.connect(context,
                 ssid,
                 psd,

@@ -65,6 +65,6 @@ public class PerformanceLog {
         }
 
         // Logged under a prefixed tag, so tag "x" logs as "PerformanceTag-x".
-        DCLog.i("PerformanceTag-" + tag, tagJson.toString());
+        DCLog.info("PerformanceTag-" + tag, tagJson.toString());
     }
 }
