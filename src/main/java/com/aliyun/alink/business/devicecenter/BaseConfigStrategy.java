@@ -23,25 +23,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * What the provisioning strategies share: one run's params, callback, error and running flag, the
  * overall timeout, the backup checks that confirm a provisioned device (its token on the cloud, or
  * its answer on the LAN) and the found-device listener they feed, and the record of provisioned
- * devices and their tokens. The strategies were written against this class under different names;
- * each name below is kept, and the duplicates act on the same run.
+ * devices and their tokens.
  */
 public abstract class BaseConfigStrategy implements ConfigStrategy {
     private static final String TAG = "BaseConfigStrategy";
     private static final Map<String, String> reportedTokens = new ConcurrentHashMap<>();
 
     public DCErrorCode errorCode;
-    public DCErrorCode error;
     public ConfigParams configParams;
-    public ConfigParams params;
-    public ConfigCallback provisionListener;
     public ConfigCallback configCallback;
     public AtomicBoolean waitForResult = new AtomicBoolean(false);
-    public AtomicBoolean provisionFlag = new AtomicBoolean(false);
-    public AtomicBoolean provisionFinished = new AtomicBoolean(false);
     public ApiRequestHandle taskHandle;
-    public ApiRequestHandle callback;
-    public ApiRequestHandle deviceConfig;
 
     private volatile DeviceFoundListener deviceFoundListener;
     private volatile EnumSet<BackupCheckType> backupChecks = EnumSet.noneOf(BackupCheckType.class);
@@ -81,49 +73,22 @@ public abstract class BaseConfigStrategy implements ConfigStrategy {
     public void onSettings(Map settings) {
     }
 
-    private ConfigParams currentParams() {
-        return configParams != null ? configParams : params;
-    }
-
-    private ConfigCallback currentCallback() {
-        return provisionListener != null ? provisionListener : configCallback;
-    }
-
-    private boolean isRunning() {
-        return waitForResult.get() || provisionFlag.get() || provisionFinished.get();
-    }
-
     // --- begin a run: flags and the overall timer
 
-    public void initState() {
-        beginRun();
-    }
-
-    public void startProvision() {
-        beginRun();
-    }
-
-    public void startProvisionTimer() {
-        beginRun();
-    }
-
-    private synchronized void beginRun() {
+    public synchronized void startProvisionTimer() {
         waitForResult.set(true);
-        provisionFlag.set(true);
-        provisionFinished.set(true);
         checkedTokens.clear();
         stopTimer();
-        ConfigParams p = currentParams();
-        int timeout = p == null || p.timeout <= 0 ? 60 : p.timeout;
+        int timeout = configParams == null || configParams.timeout <= 0 ? 60 : configParams.timeout;
         timer = ExecutorHelper.schedule(this::onTimeout, timeout, TimeUnit.SECONDS);
     }
 
     private void onTimeout() {
-        if (!isRunning()) {
+        if (!waitForResult.get()) {
             return;
         }
-        DCLog.warn(TAG, "provision timeout, error=" + (errorCode != null ? errorCode : error));
-        report(null);
+        DCLog.warn(TAG, "provision timeout, error=" + errorCode);
+        notifyDeviceInfo(null);
         stopConfig();
     }
 
@@ -142,8 +107,6 @@ public abstract class BaseConfigStrategy implements ConfigStrategy {
 
     public void resetState() {
         waitForResult.set(false);
-        provisionFlag.set(false);
-        provisionFinished.set(false);
         stopBackupCheck();
         deviceFoundListener = null;
     }
@@ -153,20 +116,15 @@ public abstract class BaseConfigStrategy implements ConfigStrategy {
         stopBackupCheck();
     }
 
-    public void release() {
-        stopTimer();
-        stopBackupCheck();
-    }
-
     public void resetParams() {
-        params = null;
+        configParams = null;
         configCallback = null;
-        provisionFlag.set(false);
+        waitForResult.set(false);
     }
 
     public void stopProvisionTimer() {
         stopTimer();
-        provisionFinished.set(false);
+        waitForResult.set(false);
     }
 
     public synchronized void stopBackupCheck() {
@@ -184,42 +142,16 @@ public abstract class BaseConfigStrategy implements ConfigStrategy {
         }
     }
 
-    /** Closes the request behind an earlier handle before a new one replaces it. */
-    public void notifyCallback(ApiRequestHandle handle) {
-        cancelRequestTask(handle);
-    }
-
-    public void resetCallback() {
-        callback = null;
-    }
-
-    /** Cancels the enrollee request behind the handle, if any. */
-    public void startProvision(ApiRequestHandle handle) {
-        cancelRequestTask(handle);
-    }
-
     public void cancelCoapRequest(AlcsCoAPRequest request, long id) {
         CoapClient.getInstance().cancel(id);
-    }
-
-    public void cancelRequest(AlcsCoAPRequest request, long id) {
-        cancelCoapRequest(request, id);
     }
 
     // --- results
 
     /** Reports the run's result once: the device, or with null the current error. */
-    public void dispatchDeviceInfo(DeviceInfo deviceInfo) {
-        report(deviceInfo);
-    }
-
     public void notifyDeviceInfo(DeviceInfo deviceInfo) {
-        report(deviceInfo);
-    }
-
-    private void report(DeviceInfo deviceInfo) {
-        ConfigCallback cb = currentCallback();
-        DCErrorCode err = errorCode != null ? errorCode : error;
+        ConfigCallback cb = configCallback;
+        DCErrorCode err = errorCode;
         if (deviceInfo == null && err == null) {
             err = new DCErrorCode("ProvisionTimeout", 101617).setMsg("provisionTimeout");
         }
@@ -235,7 +167,7 @@ public abstract class BaseConfigStrategy implements ConfigStrategy {
     }
 
     public void notifyStatus(ProvisionStatus status) {
-        ConfigCallback cb = currentCallback();
+        ConfigCallback cb = configCallback;
         if (cb != null) {
             cb.onStatus(status);
         }
@@ -243,7 +175,7 @@ public abstract class BaseConfigStrategy implements ConfigStrategy {
 
     public void reportDeviceInfoWithToken(DeviceInfo deviceInfo, DeviceReportTokenType type) {
         String key = deviceInfo.productKey + "/" + deviceInfo.deviceName;
-        ConfigParams p = currentParams();
+        ConfigParams p = configParams;
         String token = type == DeviceReportTokenType.APP_TOKEN && p != null && p.bindToken != null
                 ? p.bindToken : checkedTokens.get(key);
         if (token != null) {
@@ -252,19 +184,7 @@ public abstract class BaseConfigStrategy implements ConfigStrategy {
         DCLog.info(TAG, "provisioned " + key + " tokenType=" + type);
     }
 
-    public void reportDeviceInfo(DeviceInfo deviceInfo, DeviceReportTokenType type) {
-        reportDeviceInfoWithToken(deviceInfo, type);
-    }
-
-    public void reportDeviceWithToken(DeviceInfo deviceInfo, DeviceReportTokenType type) {
-        reportDeviceInfoWithToken(deviceInfo, type);
-    }
-
     // --- found devices and backup checks
-
-    public void addDeviceFoundListener(DeviceFoundListener listener) {
-        deviceFoundListener = listener;
-    }
 
     public void setDeviceFoundListener(DeviceFoundListener listener) {
         deviceFoundListener = listener;
@@ -278,33 +198,17 @@ public abstract class BaseConfigStrategy implements ConfigStrategy {
         backupChecks = EnumSet.copyOf(types);
     }
 
-    public void checkBackup(EnumSet<BackupCheckType> types) {
-        applyBackupCheckTypes(types);
-    }
-
-    public void applyBackupChecks(EnumSet<BackupCheckType> types) {
-        applyBackupCheckTypes(types);
-    }
-
     /** Starts the backup checks after delayMs, then every 2 seconds while the run lasts. */
-    public synchronized void scheduleProvisionTimeout(boolean start, long delayMs) {
+    public synchronized void startBackupCheck(boolean start, long delayMs) {
         stopBackupCheck();
         if (start) {
             backupTask = ExecutorHelper.schedulePeriodically(this::runBackupChecks, delayMs, 2000L, TimeUnit.MILLISECONDS);
         }
     }
 
-    public void notifyProvision(boolean start, long delayMs) {
-        scheduleProvisionTimeout(start, delayMs);
-    }
-
-    public void startBackupCheck(boolean start, long delayMs) {
-        scheduleProvisionTimeout(start, delayMs);
-    }
-
     private void runBackupChecks() {
-        ConfigParams p = currentParams();
-        if (p == null || !isRunning()) {
+        ConfigParams p = configParams;
+        if (p == null || !waitForResult.get()) {
             return;
         }
         boolean enrollee = !TextUtils.isEmpty(p.enrolleeProductKey);
@@ -342,7 +246,7 @@ public abstract class BaseConfigStrategy implements ConfigStrategy {
 
     private void found(String productKey, String deviceName, String mac) {
         DeviceFoundListener listener = deviceFoundListener;
-        if (listener == null || !isRunning()) {
+        if (listener == null || !waitForResult.get()) {
             return;
         }
         DeviceInfo info = new DeviceInfo();

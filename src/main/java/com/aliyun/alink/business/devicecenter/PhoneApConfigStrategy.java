@@ -192,14 +192,14 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
 
                             if (!oldHotspotFlow) {
                                 errorCode = dcErrorCode;
-                                dispatchDeviceInfo(null);
+                                notifyDeviceInfo(null);
                             }
                         }
                     }
                     break;
                 case MSG_RETRY_GET_AP_STATE:
                     DCLog.info(tag, "MSG_RETRY_GET_AP_STATE");
-                    discoverAndSwitchAp(provisionListener, configParams);
+                    discoverAndSwitchAp(configCallback, configParams);
                     break;
                 default:
             }
@@ -720,7 +720,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
         DCLog.info(tag, "mConfigParams.bindToken=" + configParams.bindToken + ", sendAppToken2DeviceAB=" + sendTokenToDevice.get());
 
         if (!oldHotspotFlow) {
-            addProvisionOverListener(configParams,provisionListener);
+            addProvisionOverListener(configParams,configCallback);
         }
         Map params = new ParamsMapBuilder<>(2).putOptional("ssid", useXssid ? null : ssid2)
                 .putOptional("xssid", !useXssid ? null : xssid)
@@ -826,17 +826,17 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
         this.configSuccess = false;
         deviceFound.set(false);
         sendTokenToDevice.set(true);
-        this.provisionListener = callback;
+        this.configCallback = callback;
 
         if (!(discoverStragegy instanceof ConfigParams)) {
             DCLog.error(tag,"startConfig params error.");
             errorCode = new DCErrorCode("ParamsError", 101602).setMsg("configParams error:").setSubcode(60204);
-            dispatchDeviceInfo(null);
+            notifyDeviceInfo(null);
             return;
         }
         this.configParams = (ConfigParams) discoverStragegy;
 
-        initState();
+        startProvisionTimer();
 
         DCLog.debug(tag, "startConfig fromOldHotspotFlow="+oldHotspotFlow);
         if (oldHotspotFlow) {
@@ -859,7 +859,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
                     recoverWiFiConnectInner2(AppContextHolder.getInstance().getContext());
 
                     // 进入绑定成功检测流程
-                    addProvisionOverListener(configParams, provisionListener);
+                    addProvisionOverListener(configParams, configCallback);
 
                 }
             });
@@ -895,7 +895,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
             DCLog.warn(tag, "discoverAndSwitchAp wifi ap not enabled. provision fail.");
             errorCode = new DCErrorCode("NetworkError", 101601).setMsg("wifi ap not start.").setSubcode(60104);
 
-            dispatchDeviceInfo(null);
+            notifyDeviceInfo(null);
             stopConfig();
             return;
         }
@@ -943,7 +943,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
             errorCode.setSubcode(61712).setMsg("wifi recovered or ignored, no connectap notify.");
         }
         provisionOverHandled.set(true);
-        addDeviceFoundListener(new DeviceFoundListener() {
+        setDeviceFoundListener(new DeviceFoundListener() {
             @Override
             public void onDeviceFound(DeviceInfo deviceInfo) {
                 DCLog.log((byte) 3, tag, "onLocalDeviceFound phoneAp deviceInfo=" + deviceInfo);
@@ -970,7 +970,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
                         TimeRecorder.record("endTime-recoverWiFi", String.valueOf(System.currentTimeMillis()));
                     }
                     configParams.deviceName = deviceInfo.deviceName;
-                    dispatchDeviceInfo(deviceInfo);
+                    notifyDeviceInfo(deviceInfo);
                     stopConfig();
                 } else {
                     DCLog.debug(tag, "onLocalDeviceFound phoneAp receive other device.");
@@ -987,7 +987,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
                 EnumSet<BackupCheckType> checkTypeSet = EnumSet.of(BackupCheckType.CHECK_COAP_GET, BackupCheckType.CHECK_APP_TOKEN);
                 applyBackupCheckTypes(checkTypeSet);
             }
-            scheduleProvisionTimeout(true,0);
+            startBackupCheck(true,0);
         }
 
     }
@@ -1207,7 +1207,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
                                 DCLog.debug(tag, "onDeviceFound phoneAp config success.");
                                 waitForResult.set(false);
                                 cancelTimeout();
-                                dispatchDeviceInfo(deviceInfo);
+                                notifyDeviceInfo(deviceInfo);
                                 stopConfig();
                                 return;
                             }
@@ -1242,7 +1242,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
         }
 
 
-        provisionListener = null;
+        configCallback = null;
         stopDiscovery2();
 
 

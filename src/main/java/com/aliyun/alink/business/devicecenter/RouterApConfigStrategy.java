@@ -48,18 +48,18 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
     @Override
     public void stopConfig() {
         DCLog.debug(TAG, "stopConfig");
-        notifyCallback(callback);
-        resetCallback();
-        cancelRequest(subscribeRequest, subscribeId);
+        cancelRequestTask(taskHandle);
+        taskHandle = null;
+        cancelCoapRequest(subscribeRequest, subscribeId);
         cancelConfigTask();
-        error = null;
+        errorCode = null;
         resetParams();
 
         // A one-way request is sent to the same router address that was used for the subscription.
         // If no subscription was ever made, coapUri is still null at this point.
         sendRouterEventGet();
         coapUri = null;
-        release();
+        releaseResources();
     }
 
     static class SingletonHolder {
@@ -102,10 +102,10 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
         DCLog.debug(TAG, "startConfig RouterAP configParams=" + data);
         // A null or wrong-typed argument fails here: a null input gives the ParamsError result,
         // and a value of another type throws on the cast.
-        params = (ConfigParams) data;
-        if (params == null || TextUtils.isEmpty(params.enrolleeProductKey)) {
-            error = new DCErrorCode("ParamsError", 101602);
-            error.setMsg("productKey=empty").setSubcode(60201);
+        configParams = (ConfigParams) data;
+        if (configParams == null || TextUtils.isEmpty(configParams.enrolleeProductKey)) {
+            errorCode = new DCErrorCode("ParamsError", 101602);
+            errorCode.setMsg("productKey=empty").setSubcode(60201);
             notifyDeviceInfo(null);
             return;
         }
@@ -113,32 +113,32 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
         // The timeout error is set in advance, so if nothing else reports first, stopping or
         // timing out ends with ProvisionTimeout. Later steps refine its subcode to show how far
         // provisioning got.
-        error = new DCErrorCode("ProvisionTimeout", 101617);
+        errorCode = new DCErrorCode("ProvisionTimeout", 101617);
 
-        startProvision();
-        addDeviceFoundListener(new DeviceFoundListener() {
+        startProvisionTimer();
+        setDeviceFoundListener(new DeviceFoundListener() {
             @Override
             public void onDeviceFound(DeviceInfo info) {
                 if (info == null) {
                     return;
                 }
-                // Once provisionFlag is false, later found-device events are ignored, so success
+                // Once waitForResult is false, later found-device events are ignored, so success
                 // is reported at most once per run.
-                if (!provisionFlag.get()) {
+                if (!waitForResult.get()) {
                     DCLog.debug(TAG, "provision finished return.");
                     return;
                 }
                 // Only the exact enrollee, matched by product key and device name, ends
                 // provisioning; other devices on the network are only logged.
-                if (StringUtils.isEqual(info.productKey, params.enrolleeProductKey)
-                    && StringUtils.isEqual(info.deviceName, params.enrolleeDeviceName)) {
+                if (StringUtils.isEqual(info.productKey, configParams.enrolleeProductKey)
+                    && StringUtils.isEqual(info.deviceName, configParams.enrolleeDeviceName)) {
                     DCLog.warn(TAG, "onDeviceFound RouterAP Provision Success.");
                     PerformanceLog.trace(TAG, "connectap");
-                    reportDeviceInfo(info, DeviceReportTokenType.APP_TOKEN);
+                    reportDeviceInfoWithToken(info, DeviceReportTokenType.APP_TOKEN);
                     // The flag is cleared before notifying and stopping, so a found-device event
                     // that arrives during stopConfig returns early.
-                    provisionFlag.set(false);
-                    release();
+                    waitForResult.set(false);
+                    releaseResources();
                     notifyDeviceInfo(info);
                     stopConfig();
                 } else {
@@ -152,10 +152,10 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
                 // The router steps run only when both the router product key and device name are
                 // set. Otherwise nothing is sent, and the run waits until it is stopped or times
                 // out.
-                if (!TextUtils.isEmpty(params.regProductKey)
-                    && !TextUtils.isEmpty(params.regDeviceName)) {
+                if (!TextUtils.isEmpty(configParams.regProductKey)
+                    && !TextUtils.isEmpty(configParams.regDeviceName)) {
                     DCLog.error(TAG, "startConfig RAP use use set device info.");
-                    startRouterConfig(params);
+                    startRouterConfig(configParams);
                 }
             }
 
@@ -170,8 +170,8 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
                 }
                 // From here on, a timeout is reported as requestEnrolleeTimeout unless a cloud
                 // response replaces it.
-                if (error != null) {
-                    error.setSubcode(61719).setMsg("requestEnrolleeTimeout");
+                if (errorCode != null) {
+                    errorCode.setSubcode(61719).setMsg("requestEnrolleeTimeout");
                 }
                 try {
                     requestEnrollee(routerInfo);
@@ -193,17 +193,17 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
                     .addParam("enrolleeProductKey", data.enrolleeProductKey)
                     .build();
                 PerformanceLog.trace(TAG, "reqEnrollee");
-                // Any earlier callback is notified before it is replaced by the new request's
-                // callback, so two requests are not left open at once.
-                notifyCallback(callback);
-                callback = IoTApiClient.getInstance().send(request, new IoTCallback() {
+                // Any earlier request is cancelled before the new request's handle replaces it,
+                // so two requests are not left open at once.
+                cancelRequestTask(taskHandle);
+                taskHandle = IoTApiClient.getInstance().send(request, new IoTCallback() {
                     @Override
                     public void onFailure(IoTRequest request, Exception e) {
                         PerformanceLog.trace(TAG, "reqEnrolleeResult", PerformanceLog.getJsonObject("result",
                                 "fail"));
                         TimeRecorder.record("endTime-requestEnrollee", String.valueOf(System.currentTimeMillis()));
                         // 回执调用失败
-                        error = new DCErrorCode("NetworkError", 101601).setSubcode(60109).setMsg
+                        errorCode = new DCErrorCode("NetworkError", 101601).setSubcode(60109).setMsg
                                 ("RApiClientError:" + e);
                         notifyDeviceInfo(null);
                     }
@@ -218,11 +218,11 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
                             // A successful cloud call does not finish provisioning. It starts
                             // backup checks and moves the timeout reason to
                             // noConnectApOrCheckTokenSuccess until the device is seen.
-                            checkBackup(EnumSet.of(BackupCheckType.CHECK_COAP_GET, BackupCheckType.CHECK_APP_TOKEN));
+                            applyBackupCheckTypes(EnumSet.of(BackupCheckType.CHECK_COAP_GET, BackupCheckType.CHECK_APP_TOKEN));
 
-                            notifyProvision(true, 0L);
-                            if (error != null) {
-                                error.setSubcode(61709).setMsg("noConnectApOrCheckTokenSuccess");
+                            startBackupCheck(true, 0L);
+                            if (errorCode != null) {
+                                errorCode.setSubcode(61709).setMsg("noConnectApOrCheckTokenSuccess");
                             }
                         } else {
                             PerformanceLog.trace(TAG, "reqEnrolleeResult", PerformanceLog.getJsonObject
@@ -234,10 +234,10 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
                                 // A null response is reported with its own subcode. Otherwise the
                                 // HTTP-level code and message from the response are passed on as
                                 // the subcode.
-                                error = new DCErrorCode("ServerError", 101606).setSubcode(60603)
+                                errorCode = new DCErrorCode("ServerError", 101606).setSubcode(60603)
                                         .setMsg("getCipherError");
                             } else {
-                                error = new DCErrorCode("ServerError", 101606)
+                                errorCode = new DCErrorCode("ServerError", 101606)
                                         .setSubcode(response.getCode()).setMsg(response.getLocalizedMsg());
                             }
 
@@ -254,7 +254,7 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
         DCLog.debug(TAG, "subcribeRouterEvent routerInfo=" + params);
         // Any earlier subscription is cancelled first, so repeated runs do not stack router
         // listeners.
-        cancelRequest(subscribeRequest, subscribeId);
+        cancelCoapRequest(subscribeRequest, subscribeId);
 
         // The router is reached on the default CoAP port 5683 of the local gateway address.
         coapUri = LocalGateway.getInstance().getAddress() + ":5683/sys/awss/router/event/notification/get";

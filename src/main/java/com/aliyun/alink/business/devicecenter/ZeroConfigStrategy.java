@@ -23,7 +23,7 @@ import java.util.concurrent.Future;
 public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStrategy {
     public static String TAG = "AlinkZeroConfigStrategy";
     // Pending enrollee request task
-    public Future timeoutFuture = null;
+    public Future enrolleeRequestTask = null;
 
     @Override
     public void startConfig(ConfigCallback callback, final ConfigParams2 configParams2) {
@@ -63,9 +63,9 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
                 if (configParams == null) {
                     return;
                 }
-                // Found devices are acted on only while provisionFinished is true. It is set to
+                // Found devices are acted on only while waitForResult is true. It is set to
                 // false on the first match, so later reports of the same device are ignored.
-                if (!provisionFinished.get()) {
+                if (!waitForResult.get()) {
                     DCLog.debug(TAG, "provision finished return.");
                     return;
                 }
@@ -75,10 +75,10 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
                 if (StringUtils.isEqual(deviceInfo.productKey, configParams.productKey) && StringUtils.isEqual(deviceInfo.deviceName, configParams.deviceName)) {
                     DCLog.info(TAG, "onDeviceFound Zero Provision Success.");
                     PerformanceLog.trace(TAG, "connectap");
-                    reportDeviceWithToken(deviceInfo, DeviceReportTokenType.APP_TOKEN);
+                    reportDeviceInfoWithToken(deviceInfo, DeviceReportTokenType.APP_TOKEN);
                     // The flag is cleared and the listener removed before notifying, so success is
                     // reported once.
-                    provisionFinished.set(false);
+                    waitForResult.set(false);
                     removeDeviceFoundListener();
                     notifyDeviceInfo(deviceInfo);
                     stopConfig();
@@ -90,7 +90,7 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
 
         // The request runs on the executor and its Future is kept so that cancelEnrolleeRequest and
         // stopConfig can interrupt it.
-        timeoutFuture = ExecutorHelper.submit(new Runnable() {
+        enrolleeRequestTask = ExecutorHelper.submit(new Runnable() {
             private void requestEnrollee() {
                 DCLog.debug(TAG, "startConfig requestEnrollee data=" + configParams);
 
@@ -112,10 +112,10 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
                         .build();
 
                 PerformanceLog.trace(TAG, "reqEnrollee");
-                startProvision(deviceConfig);
-                // The handle returned by send replaces deviceConfig. startProvision above receives
-                // the previous value.
-                deviceConfig = IoTApiClient.getInstance().send(request, new IoTCallback() {
+                cancelRequestTask(taskHandle);
+                // The handle returned by send replaces taskHandle. cancelRequestTask above closes
+                // the previous request.
+                taskHandle = IoTApiClient.getInstance().send(request, new IoTCallback() {
                     @Override
                     public void onFailure(IoTRequest request, Exception e) {
                         PerformanceLog.trace(TAG, "reqEnrolleeResult", PerformanceLog.getJsonObject("result", "fail"));
@@ -135,7 +135,7 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
                             // Acceptance does not mean the device is online. Completion is
                             // confirmed by a CoAP get or an app-token check, started immediately
                             // with no delay.
-                            applyBackupChecks(EnumSet.of(BackupCheckType.CHECK_COAP_GET, BackupCheckType.CHECK_APP_TOKEN));
+                            applyBackupCheckTypes(EnumSet.of(BackupCheckType.CHECK_COAP_GET, BackupCheckType.CHECK_APP_TOKEN));
                             startBackupCheck(true, 0L);
 
                             // From here, a timeout is reported as neither AP connect nor token
@@ -173,7 +173,7 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
     @Override
     public void stopConfig() {
         DCLog.debug(TAG, "stopConfig");
-        startProvision(deviceConfig);
+        cancelRequestTask(taskHandle);
         stopBackupCheck();
         cancelEnrolleeRequest();
         // Clearing errorCode makes the null checks in the request callbacks skip their subcode
@@ -184,11 +184,11 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
     }
 
     private void cancelEnrolleeRequest() {
-        if (timeoutFuture != null && !timeoutFuture.isDone()) {
-            timeoutFuture.cancel(true);
+        if (enrolleeRequestTask != null && !enrolleeRequestTask.isDone()) {
+            enrolleeRequestTask.cancel(true);
         }
         // Always cleared, so a finished or cancelled task is never cancelled again.
-        timeoutFuture = null;
+        enrolleeRequestTask = null;
     }
 
     @Override
