@@ -13,13 +13,13 @@ public class CipherRequestTask implements Runnable{
     public final String ssid;
     public final PhoneApConfigStrategy.SwitchApCallback callback;
 
-    public CipherRequestTask(PhoneApConfigStrategy aStrategy, String cipherType, LocalDevice aLocalDevice, String aPassword, String aSsid, PhoneApConfigStrategy.SwitchApCallback aSwitchApCallback) {
-        this.strategy = aStrategy;
+    public CipherRequestTask(PhoneApConfigStrategy strategy, String cipherType, LocalDevice device, String password, String ssid, PhoneApConfigStrategy.SwitchApCallback callback) {
+        this.strategy = strategy;
         this.cipherType = cipherType;
-        this.device = aLocalDevice;
-        this.password = aPassword;
-        this.ssid = aSsid;
-        this.callback = aSwitchApCallback;
+        this.device = device;
+        this.password = password;
+        this.ssid = ssid;
+        this.callback = callback;
     }
 
     @Override
@@ -29,8 +29,8 @@ public class CipherRequestTask implements Runnable{
 
             // cipher types 3, 4 and 5 fetch a key from the server before the password is sent
             if (!TextUtils.isEmpty(cipherType) && cipherType.matches("3|4|5")) {
-                if (PhoneApConfigStrategy.getRetryError(strategy) != null) {
-                    PhoneApConfigStrategy.getCipherError(strategy).setSubcode(61713).setMsg("getCipherTimeout");
+                if (PhoneApConfigStrategy.getErrorCode(strategy) != null) {
+                    PhoneApConfigStrategy.getErrorCode(strategy).setSubcode(61713).setMsg("getCipherTimeout");
                 }
 
                 PhoneApConfigStrategy.cancelTask(strategy, PhoneApConfigStrategy.getTaskHandle(strategy));
@@ -42,11 +42,11 @@ public class CipherRequestTask implements Runnable{
         } catch (Exception e) {
             DCLog.error(PhoneApConfigStrategy.tag, "AlinkAESHelper.encryptPWD error, e=" + e);
             PhoneApConfigStrategy.getMainHandler(strategy).removeMessages(PhoneApConfigStrategy.MSG_SWITCHAP_FAIL);
-            PhoneApConfigStrategy.setEnrolleeErrorForward(strategy, new DCErrorCode("SDKError", 101604).setSubcode(60110).setMsg("getCipherPAPException"));
-            PhoneApConfigStrategy.getMainHandler(strategy).postStatus(PhoneApConfigStrategy.MSG_SWITCHAP_FAIL,PhoneApConfigStrategy.getCipherAckError(strategy));
+            PhoneApConfigStrategy.setErrorCode(strategy, new DCErrorCode("SDKError", 101604).setSubcode(60110).setMsg("getCipherPAPException"));
+            PhoneApConfigStrategy.getMainHandler(strategy).postStatus(PhoneApConfigStrategy.MSG_SWITCHAP_FAIL,PhoneApConfigStrategy.getErrorCode(strategy));
             return;
         }
-        PhoneApConfigStrategy.forwardSwitchSsid(strategy, device, ssid, password, password, cipherType, callback);
+        PhoneApConfigStrategy.forwardSendSwitchApCommand(strategy, device, ssid, password, password, cipherType, callback);
     }
 
 }

@@ -18,8 +18,8 @@ public class CipherResponseCallback  implements IoTCallback {
     public void onFailure(IoTRequest request, Exception e) {
         DCLog.error(PhoneApConfigStrategy.tag, "startConfig getCipher onFailure e=" + e);
         PhoneApConfigStrategy.getMainHandler(requestTask.strategy).removeMessages(PhoneApConfigStrategy.MSG_SWITCHAP_FAIL);
-        PhoneApConfigStrategy.setErrorCode(requestTask.strategy,new DCErrorCode("NetworkError", 101601).setSubcode(60109).setMsg("getCipherError:" + e));
-        PhoneApConfigStrategy.getMainHandler(requestTask.strategy).postStatus(PhoneApConfigStrategy.MSG_SWITCHAP_FAIL, PhoneApConfigStrategy.getNetworkError(requestTask.strategy));
+        PhoneApConfigStrategy.setErrorCode(requestTask.strategy,new DCErrorCode("NetworkError", 101601).setSubcode(60109).setMsg("getErrorCode:" + e));
+        PhoneApConfigStrategy.getMainHandler(requestTask.strategy).postStatus(PhoneApConfigStrategy.MSG_SWITCHAP_FAIL, PhoneApConfigStrategy.getErrorCode(requestTask.strategy));
     }
 
     @Override
@@ -31,17 +31,17 @@ public class CipherResponseCallback  implements IoTCallback {
             PhoneApConfigStrategy.getMainHandler(requestTask.strategy).removeMessages(PhoneApConfigStrategy.MSG_SWITCHAP_FAIL);
 
             if (response == null) {
-                PhoneApConfigStrategy.setCurrentError(requestTask.strategy,
+                PhoneApConfigStrategy.setErrorCode(requestTask.strategy,
                         new DCErrorCode("NetworkError", 101606)
-                                .setSubcode(60603).setMsg("getCipherError"));
+                                .setSubcode(60603).setMsg("getErrorCode"));
             } else {
-                PhoneApConfigStrategy.setPendingErrorCode(requestTask.strategy,
+                PhoneApConfigStrategy.setErrorCode(requestTask.strategy,
                         new DCErrorCode("ServerError",
                                 101606)
                                 .setSubcode(response.getCode()).setMsg(response.getLocalizedMsg()));
             }
 
-            PhoneApConfigStrategy.getMainHandler(requestTask.strategy).postStatus(PhoneApConfigStrategy.MSG_SWITCHAP_FAIL, PhoneApConfigStrategy.getCipherPapError(requestTask.strategy));
+            PhoneApConfigStrategy.getMainHandler(requestTask.strategy).postStatus(PhoneApConfigStrategy.MSG_SWITCHAP_FAIL, PhoneApConfigStrategy.getErrorCode(requestTask.strategy));
             return;
         }
         {
@@ -51,15 +51,15 @@ public class CipherResponseCallback  implements IoTCallback {
                         + " request=" + IoTApiClient.getInstance().requestToString(request)
                         + ",response=" + IoTApiClient.getInstance().responseToString(response));
                 PhoneApConfigStrategy.getMainHandler(requestTask.strategy).removeMessages(PhoneApConfigStrategy.MSG_SWITCHAP_FAIL);
-                PhoneApConfigStrategy.setSwitchError(requestTask.strategy,new DCErrorCode("ServerError", 101606).setSubcode(60602).setMsg("getCipherPAPAesNull"));
-                PhoneApConfigStrategy.getMainHandler(requestTask.strategy).postStatus(PhoneApConfigStrategy.MSG_SWITCHAP_FAIL, PhoneApConfigStrategy.getCipherFailError(requestTask.strategy));
+                PhoneApConfigStrategy.setErrorCode(requestTask.strategy,new DCErrorCode("ServerError", 101606).setSubcode(60602).setMsg("getCipherPAPAesNull"));
+                PhoneApConfigStrategy.getMainHandler(requestTask.strategy).postStatus(PhoneApConfigStrategy.MSG_SWITCHAP_FAIL, PhoneApConfigStrategy.getErrorCode(requestTask.strategy));
                 return;
             }
 
             DCLog.info(PhoneApConfigStrategy.tag, "switchSsid getCipher onResponse key received.");
             String pwdCipher = CipherUtils.encrypt(requestTask.password, requestTask.device.random, securityAesKey);
 
-            PhoneApConfigStrategy.forwardSwitchSsid(requestTask.strategy, requestTask.device, requestTask.ssid, pwdCipher, requestTask.password, requestTask.cipherType, requestTask.callback);
+            PhoneApConfigStrategy.forwardSendSwitchApCommand(requestTask.strategy, requestTask.device, requestTask.ssid, pwdCipher, requestTask.password, requestTask.cipherType, requestTask.callback);
         }
     }
 }

@@ -11,8 +11,8 @@ public class MatchDeviceListener implements HotspotHelper.IPAPDiscoveryListener{
     public final ConfigParams configParams;
     public final ConfigCallback configCallback;
 
-    public MatchDeviceListener(PhoneApConfigStrategy aStrategy, ConfigParams params, ConfigCallback callback) {
-        this.strategy = aStrategy;
+    public MatchDeviceListener(PhoneApConfigStrategy strategy, ConfigParams params, ConfigCallback callback) {
+        this.strategy = strategy;
         configParams = params;
         configCallback = callback;
     }
@@ -30,21 +30,19 @@ public class MatchDeviceListener implements HotspotHelper.IPAPDiscoveryListener{
         DCLog.info(PhoneApConfigStrategy.tag,"discoverAndSwitchAp onFound match device.");
         PhoneApConfigStrategy.getDeviceFoundFlag(strategy).set(true);
 
-        strategy.stopDiscovery2();
+        strategy.stopDiscovery();
 
         if (TextUtils.isEmpty(configParams.deviceName)) {
             configParams.deviceName = device.deviceName;
         }
-        ProvisionStatus notifyStatus = ProvisionStatus.PAP_PROVISION_FOUND_CONN_DEV.setMessage(device.toString());
-
-        PhoneApConfigStrategy.notifyProvisionStatus(strategy,notifyStatus);
+        PhoneApConfigStrategy.notifyProvisionStatus(strategy,ProvisionStatus.PAP_PROVISION_FOUND_CONN_DEV.setMessage(device.toString()));
         TimeRecorder.record("dn", configParams.deviceName);
 
         TimeRecorder.record("endTime-toFindDev", String.valueOf(System.currentTimeMillis()));
         if (PhoneApConfigStrategy.getErrorCode(strategy) != null) {
-            PhoneApConfigStrategy.getPendingErrorCode(strategy).setSubcode(61713).setMsg("found match device, getCipherTimeout.");
+            PhoneApConfigStrategy.getErrorCode(strategy).setSubcode(61713).setMsg("found match device, getCipherTimeout.");
         }
-        strategy.switchAP2(device, configParams.ssid, configParams.password, 1,new SwitchApResultListener(this));
+        strategy.switchAP(device, configParams.ssid, configParams.password, 1,new SwitchApResultListener(this));
     }
 
 }

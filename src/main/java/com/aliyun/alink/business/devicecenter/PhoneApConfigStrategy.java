@@ -165,7 +165,6 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
                                     errorCode = new DCErrorCode("SystemError", 101600).setSubcode(60002).setExtra(msg.obj)
                                             .setMsg("enable AP fail");
                                 }
-                                String errorMsg = errorCode.msg;
                                 ((HotspotHelper.IWiFiAPEnableListener) setupListener).onFail(errorCode);
                             }else{
                                 setupListener.onFail();
@@ -237,11 +236,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
         return strategy.errorCode;
     }
 
-    static DCErrorCode getPendingErrorCode(PhoneApConfigStrategy strategy) {
-        return strategy.errorCode;
-    }
-
-    static AtomicBoolean getRunningFlag(PhoneApConfigStrategy strategy) {
+    static AtomicBoolean getWaitForResultFlag(PhoneApConfigStrategy strategy) {
         return strategy.waitForResult;
     }
 
@@ -249,31 +244,15 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
         return strategy.switchApAcked;
     }
 
-    static DCErrorCode getSwitchAckError(PhoneApConfigStrategy strategy) {
-        return strategy.errorCode;
-    }
-
-    static DCErrorCode getSetupError(PhoneApConfigStrategy strategy) {
-        return strategy.errorCode;
-    }
-
-    static void dispatchStatus(PhoneApConfigStrategy strategy, ProvisionStatus status) {
-        strategy.notifyStatus(status);
-    }
-
-    static int getCloseApResult(PhoneApConfigStrategy strategy) {
+    static int closeWifiAp(PhoneApConfigStrategy strategy) {
         return strategy.closeWifiAp();
-    }
-
-    static void reportStatus(PhoneApConfigStrategy strategy, ProvisionStatus status) {
-        strategy.notifyStatus(status);
     }
 
     static void forwardRegisterConnectReceiver(PhoneApConfigStrategy strategy, ConfigStrategyParams2 params, ConfigCallback cb) {
         strategy.registerConnectReceiver(params, cb);
     }
 
-    static void forwardSwitchAp(PhoneApConfigStrategy strategy, LocalDevice device, String ssid, String pwd, String cipherType, SwitchApCallback cb) {
+    static void forwardSwitchSsid(PhoneApConfigStrategy strategy, LocalDevice device, String ssid, String pwd, String cipherType, SwitchApCallback cb) {
         strategy.switchSsid(device, ssid, pwd, cipherType, cb);
     }
 
@@ -287,14 +266,6 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
 
     static void setTargetWifi(PhoneApConfigStrategy strategy, WiFiModel model) {
         strategy.targetWifi = model;
-    }
-
-    static DCErrorCode getRetryError(PhoneApConfigStrategy strategy) {
-        return strategy.errorCode;
-    }
-
-    static DCErrorCode getCipherError(PhoneApConfigStrategy strategy) {
-        return strategy.errorCode;
     }
 
     static void cancelTask(PhoneApConfigStrategy strategy, ApiRequestHandle handle) {
@@ -313,45 +284,13 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
         return strategy.mainHandler;
     }
 
-    static void setEnrolleeErrorForward(PhoneApConfigStrategy strategy, DCErrorCode code) {
-        strategy.errorCode = code;
-    }
-
-    static DCErrorCode getCipherAckError(PhoneApConfigStrategy strategy) {
-        return strategy.errorCode;
-    }
-
-    static void forwardSwitchSsid(PhoneApConfigStrategy strategy, LocalDevice device, String ssid, String pwd, String realPwd,
-                                  String cipherType, SwitchApCallback cb) {
-        strategy.sendSwitchApCommand(device, ssid, pwd, realPwd, cipherType, cb);
-    }
-
     static void setErrorCode(PhoneApConfigStrategy strategy, DCErrorCode code) {
         strategy.errorCode = code;
     }
 
-    static DCErrorCode getNetworkError(PhoneApConfigStrategy strategy) {
-        return strategy.errorCode;
-    }
-
-    static void setSwitchError(PhoneApConfigStrategy strategy, DCErrorCode code) {
-        strategy.errorCode = code;
-    }
-
-    static DCErrorCode getCipherFailError(PhoneApConfigStrategy strategy) {
-        return strategy.errorCode;
-    }
-
-    static void setCurrentError(PhoneApConfigStrategy strategy, DCErrorCode code) {
-        strategy.errorCode = code;
-    }
-
-    static void setPendingErrorCode(PhoneApConfigStrategy strategy, DCErrorCode code) {
-        strategy.errorCode = code;
-    }
-
-    static DCErrorCode getCipherPapError(PhoneApConfigStrategy strategy) {
-        return strategy.errorCode;
+    static void forwardSendSwitchApCommand(PhoneApConfigStrategy strategy, LocalDevice device, String ssid, String pwd, String realPwd,
+                                  String cipherType, SwitchApCallback cb) {
+        strategy.sendSwitchApCommand(device, ssid, pwd, realPwd, cipherType, cb);
     }
 
 
@@ -449,7 +388,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
 
     }
 
-    public void stopDiscovery2() {
+    public void stopDiscovery() {
         DCLog.info(tag, "stopDiscovery call.");
         try {
             if (discoveryRunning) {
@@ -485,7 +424,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
     public boolean discoveryRunning = false;
     public boolean newDeviceFound = false;
     public void startDiscovery(final HotspotHelper.IPAPDiscoveryListener listener) {
-        stopDiscovery2();
+        stopDiscovery();
 
         if (discoveredDevices == null) {
             // 保证线程安全
@@ -543,7 +482,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
                         CoapClient.getInstance().handleResponse(context, response);
                         if (response != null && !TextUtils.isEmpty(response.getPayloadString())) {
                             try {
-                                CoapResponsePayload<LocalDevice> coapResponsePayload = (CoapResponsePayload) JSON.parseObject(response.getPayloadString(),
+                                CoapResponsePayload<LocalDevice> coapResponsePayload = JSON.parseObject(response.getPayloadString(),
                                         new TypeReference<CoapResponsePayload<LocalDevice>>() {
                                         }.getType());
                                 if (coapResponsePayload == null || coapResponsePayload.data == null
@@ -608,7 +547,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
     public String wifiListUri = null;
     public boolean wifiListFinished = false;
 
-    public void switchAP2(final LocalDevice device, final String ssid, final String password,
+    public void switchAP(final LocalDevice device, final String ssid, final String password,
                          final int cipherType, final SwitchApCallback cb) {
         this.callback = cb;
         Message message = Message.obtain();
@@ -657,7 +596,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
         wifiListMsgId = CoapClient.getInstance().sendRequest(requestPayload.toString(), wifiListUri, new IAlcsCoAPReqHandler() {
             @Override
             public void onReqComplete(AlcsCoAPContext context, int id, AlcsCoAPResponse response) {
-                DCLog.log((byte) 3, tag, "getWifiList onReqComplete contextId=" + context + ",response=" + response);
+                DCLog.debug(tag, "getWifiList onReqComplete contextId=" + context + ",response=" + response);
                 CoapClient.getInstance().handleResponse(context, response);
                 if (response == null) {
                     return;
@@ -668,7 +607,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
                         return;
                     }
 
-                    CoapResponsePayload<WiFiModelWrapper> coapResponsePayload =(CoapResponsePayload)JSON.parseObject(response.getPayloadString(),new TypeReference<CoapResponsePayload<WiFiModelWrapper>>() {
+                    CoapResponsePayload<WiFiModelWrapper> coapResponsePayload = JSON.parseObject(response.getPayloadString(),new TypeReference<CoapResponsePayload<WiFiModelWrapper>>() {
                     }.getType());
 
                    if(coapResponsePayload == null ||
@@ -701,7 +640,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
             cipherType = "0";
         }
 
-        String ssid2 = null;
+        String targetSsid = null;
         boolean useXssid = false;
         String xssid = null;
         if (targetWifi != null && !TextUtils.isEmpty(targetWifi.xssid)) {
@@ -709,9 +648,9 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
             useXssid = true;
         } else {
             if (targetWifi != null && !TextUtils.isEmpty(targetWifi.ssid)) {
-                ssid2 = targetWifi.ssid;
+                targetSsid = targetWifi.ssid;
             } else {
-                ssid2 = ssid;
+                targetSsid = ssid;
             }
         }
         if (sendTokenToDevice.get()) {
@@ -722,7 +661,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
         if (!oldHotspotFlow) {
             addProvisionOverListener(configParams,configCallback);
         }
-        Map params = new ParamsMapBuilder<>(2).putOptional("ssid", useXssid ? null : ssid2)
+        Map params = new ParamsMapBuilder<>(2).putOptional("ssid", useXssid ? null : targetSsid)
                 .putOptional("xssid", !useXssid ? null : xssid)
                 .put("passwd", pwd).put("token", configParams.bindToken)
                 .put("cipherType", cipherType).build();
@@ -753,7 +692,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
         CoapClient.getInstance().sendRequest(request, new IAlcsCoAPReqHandler() {
             @Override
             public void onReqComplete(AlcsCoAPContext context, int id, AlcsCoAPResponse response) {
-                DCLog.log((byte) 3, tag, "switchap ack onComplete contextId=" + context + ",response=" + response);
+                DCLog.debug(tag, "switchap ack onComplete contextId=" + context + ",response=" + response);
                 CoapClient.getInstance().handleResponse(context, response);
                 if (response == null) {
                     return;
@@ -817,7 +756,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
 
 
     @Override
-    public void startConfig(ConfigCallback callback, ConfigStrategyParams2 discoverStragegy) {
+    public void startConfig(ConfigCallback callback, ConfigStrategyParams2 params) {
         DCLog.info(tag, "startConfig phoneAP");
 
         unregisterApReceiver();
@@ -828,13 +767,13 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
         sendTokenToDevice.set(true);
         this.configCallback = callback;
 
-        if (!(discoverStragegy instanceof ConfigParams)) {
+        if (!(params instanceof ConfigParams)) {
             DCLog.error(tag,"startConfig params error.");
             errorCode = new DCErrorCode("ParamsError", 101602).setMsg("configParams error:").setSubcode(60204);
             notifyDeviceInfo(null);
             return;
         }
-        this.configParams = (ConfigParams) discoverStragegy;
+        this.configParams = (ConfigParams) params;
 
         startProvisionTimer();
 
@@ -849,14 +788,12 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
                     // 关闭热点结果，失败assert可以继续流程
                     if (closeWifiAp() < 0) {
                         DCLog.info(tag, "user close ap and recover wifi by himself from old flow.");
-                        ProvisionStatus notifyStatus= ProvisionStatus.PAP_PROVISION_RECOVER_WIFI_FAILED;
-
-                        notifyStatus(notifyStatus);
+                        notifyStatus(ProvisionStatus.PAP_PROVISION_RECOVER_WIFI_FAILED);
                     }
 
                     registerConnectReceiver(configParams, callback);
                     // 尝试回连手机原来的wifi
-                    recoverWiFiConnectInner2(AppContextHolder.getInstance().getContext());
+                    recoverWiFiConnectInner(AppContextHolder.getInstance().getContext());
 
                     // 进入绑定成功检测流程
                     addProvisionOverListener(configParams, configCallback);
@@ -946,7 +883,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
         setDeviceFoundListener(new DeviceFoundListener() {
             @Override
             public void onDeviceFound(DeviceInfo deviceInfo) {
-                DCLog.log((byte) 3, tag, "onLocalDeviceFound phoneAp deviceInfo=" + deviceInfo);
+                DCLog.debug(tag, "onLocalDeviceFound phoneAp deviceInfo=" + deviceInfo);
                 if (deviceInfo == null) {
                     return;
                 }
@@ -1000,7 +937,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
     }
 
 
-    public void recoverWiFiConnectInner2(Context context){
+    public void recoverWiFiConnectInner(Context context){
         DCLog.debug(tag, "recoverWiFiConnectInner() call");
 
         try {
@@ -1074,7 +1011,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
         }
     }
 
-    public void recoverWiFiConnect2(Context context){
+    public void recoverWiFiConnect(Context context){
         DCLog.debug(tag, "recoverWiFiConnect() call");
         try {
             // 重连前一个wifi。
@@ -1173,8 +1110,8 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
     }
 
 
-    private void onListenConfigSuccess(final ConfigStrategyParams2 discoverStrategy, ConfigCallback callback) {
-        addProvisionOverListener((ConfigParams) discoverStrategy, callback);
+    private void onListenConfigSuccess(final ConfigStrategyParams2 params, ConfigCallback callback) {
+        addProvisionOverListener((ConfigParams) params, callback);
         DCLog.info(tag, "startListenConfigSuccess");
         if (!waitForResult.get()) {
             DCLog.info(tag, "slcs provision finished return.");
@@ -1190,7 +1127,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
         discoveryController.start(new DiscoveryListenerAdapter(new IDeviceDiscoveryListener() {
             @Override
             public void onDeviceFound(DiscoveryType type, List<DeviceInfo> list) {
-                DCLog.log((byte) 3, tag, "onDeviceFound phoneAp type=" + type + ",deviceInfoList=" + list);
+                DCLog.debug(tag, "onDeviceFound phoneAp type=" + type + ",deviceInfoList=" + list);
                 if (list != null && list.size() >= 1) {
                     if (!waitForResult.get()) {
                         DCLog.info(tag, "provision finished return.");
@@ -1243,7 +1180,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
 
 
         configCallback = null;
-        stopDiscovery2();
+        stopDiscovery();
 
 
         cancelCoapRequest(wifiListRequest,wifiListMsgId);
@@ -1259,7 +1196,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
             CoapClient.getInstance().unsubscribe(payload.toString(),wifiListUri);
         }
         wifiListUri = null;
-        recoverWiFiConnect2(AppContextHolder.getInstance().getContext());
+        recoverWiFiConnect(AppContextHolder.getInstance().getContext());
 
         releaseWifiManager();
 

@@ -235,7 +235,7 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
                                 // HTTP-level code and message from the response are passed on as
                                 // the subcode.
                                 errorCode = new DCErrorCode("ServerError", 101606).setSubcode(60603)
-                                        .setMsg("getCipherError");
+                                        .setMsg("getErrorCode");
                             } else {
                                 errorCode = new DCErrorCode("ServerError", 101606)
                                         .setSubcode(response.getCode()).setMsg(response.getLocalizedMsg());
@@ -270,7 +270,7 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
                         // parsing below.
                         CoapClient.getInstance().handleResponse(context, response);
                         if (response != null) {
-                            DCLog.log((byte) 3, TAG, "subcribeRouterEvent onReqComplete data=" + response
+                            DCLog.debug(TAG, "subcribeRouterEvent onReqComplete data=" + response
                                     .getPayloadString());
                             try {
                                 // First the payload is read as a structured event. If that throws,

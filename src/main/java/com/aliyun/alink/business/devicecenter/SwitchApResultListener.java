@@ -19,7 +19,7 @@ public class SwitchApResultListener implements PhoneApConfigStrategy.SwitchApCal
     public void onSucc() {
         DCLog.debug(PhoneApConfigStrategy.tag,"switchAP onSucc");
         PerformanceLog.trace(PhoneApConfigStrategy.tag,"switchapAck");
-        if (!PhoneApConfigStrategy.getRunningFlag(matchListener.strategy).get()) {
+        if (!PhoneApConfigStrategy.getWaitForResultFlag(matchListener.strategy).get()) {
             DCLog.debug(PhoneApConfigStrategy.tag,"provision stopped, waitForResult=false, return");
             return;
         }
@@ -31,22 +31,20 @@ public class SwitchApResultListener implements PhoneApConfigStrategy.SwitchApCal
 
         PhoneApConfigStrategy.getSwitchAckedFlag(matchListener.strategy).set(true);
 
-        ProvisionStatus notifyStatus = ProvisionStatus.PAP_PROVISION_SWITCH_AP_SUCCESS;
-        if (PhoneApConfigStrategy.getSwitchAckError(matchListener.strategy) != null) {
-            PhoneApConfigStrategy.getSetupError(matchListener.strategy).setSubcode(61711).setMsg("siwchap acked or ignored, wifi not recovered.");
+        if (PhoneApConfigStrategy.getErrorCode(matchListener.strategy) != null) {
+            PhoneApConfigStrategy.getErrorCode(matchListener.strategy).setSubcode(61711).setMsg("siwchap acked or ignored, wifi not recovered.");
         }
-        PhoneApConfigStrategy.dispatchStatus(matchListener.strategy,notifyStatus);
+        PhoneApConfigStrategy.notifyProvisionStatus(matchListener.strategy,ProvisionStatus.PAP_PROVISION_SWITCH_AP_SUCCESS);
 
         // 关闭热点结果，失败assert可以继续流程
-        if (PhoneApConfigStrategy.getCloseApResult(matchListener.strategy) < 0) {
+        if (PhoneApConfigStrategy.closeWifiAp(matchListener.strategy) < 0) {
             DCLog.info(PhoneApConfigStrategy.tag,"user close ap and recover wifi by himself.");
-            ProvisionStatus notifyStatus1 = ProvisionStatus.PAP_PROVISION_RECOVER_WIFI_FAILED;
-            PhoneApConfigStrategy.reportStatus(matchListener.strategy,notifyStatus1);
+            PhoneApConfigStrategy.notifyProvisionStatus(matchListener.strategy,ProvisionStatus.PAP_PROVISION_RECOVER_WIFI_FAILED);
         }
 
         // 尝试回连手机原来的wifi
         TimeRecorder.record("startTime-recoverWiFi", String.valueOf(System.currentTimeMillis()));
-        matchListener.strategy.recoverWiFiConnectInner2(AppContextHolder.getInstance().getContext());
+        matchListener.strategy.recoverWiFiConnectInner(AppContextHolder.getInstance().getContext());
 
         PhoneApConfigStrategy.forwardRegisterConnectReceiver(matchListener.strategy,matchListener.configParams,matchListener.configCallback);
     }

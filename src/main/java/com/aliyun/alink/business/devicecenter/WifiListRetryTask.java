@@ -17,13 +17,13 @@ public class WifiListRetryTask implements Runnable{
     public final PhoneApConfigStrategy.SwitchApCallback callback;
 
 
-    public WifiListRetryTask(PhoneApConfigStrategy aPhoneApConfigStrategy, AtomicInteger aAtomicInteger, LocalDevice aLocalDevice, String aSsid, String password, PhoneApConfigStrategy.SwitchApCallback aSwitchApCallback) {
-        this.strategy = aPhoneApConfigStrategy;
-        this.tryCount = aAtomicInteger;
-        this.device = aLocalDevice;
-        this.ssid = aSsid;
+    public WifiListRetryTask(PhoneApConfigStrategy strategy, AtomicInteger tryCount, LocalDevice device, String ssid, String password, PhoneApConfigStrategy.SwitchApCallback callback) {
+        this.strategy = strategy;
+        this.tryCount = tryCount;
+        this.device = device;
+        this.ssid = ssid;
         this.password = password;
-        this.callback = aSwitchApCallback;
+        this.callback = callback;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class WifiListRetryTask implements Runnable{
         tryCount.incrementAndGet();
         if (tryCount.get() > 2) {
             DCLog.info(PhoneApConfigStrategy.tag, "switchAP-getWiFiList try end. switchSsid.");
-            PhoneApConfigStrategy.forwardSwitchAp(strategy,device, ssid, password, device.cipherType, callback);
+            PhoneApConfigStrategy.forwardSwitchSsid(strategy,device, ssid, password, device.cipherType, callback);
         } else {
             DCLog.info(PhoneApConfigStrategy.tag, "switchAP-getWiFiList try " + tryCount.get() + " time.");
             PhoneApConfigStrategy.forwardGetWiFiList(strategy,new WifiListResultListener(this));
@@ -56,7 +56,7 @@ public class WifiListRetryTask implements Runnable{
                 }
                 DCLog.info(PhoneApConfigStrategy.tag, "find wifiModel=" + wiFiModel);
                 PhoneApConfigStrategy.setTargetWifi(strategy,wiFiModel);
-               PhoneApConfigStrategy.forwardSwitchAp(strategy,this.device, this.ssid, this.password, device.cipherType, callback);
+               PhoneApConfigStrategy.forwardSwitchSsid(strategy,this.device, this.ssid, this.password, device.cipherType, callback);
             }
         }
     }

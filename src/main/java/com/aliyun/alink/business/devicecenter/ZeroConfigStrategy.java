@@ -37,7 +37,7 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
             DCLog.error(TAG, "startConfig params error.");
             errorCode = new DCErrorCode("ParamsError", 101602);
             errorCode.setMsg("configParams error:").setSubcode(60204);
-            notifyDeviceInfo((DeviceInfo)null);
+            notifyDeviceInfo(null);
             return;
         }
         this.configParams = (ConfigParams)configParams2;
@@ -46,7 +46,7 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
         // attempt before any timer or request starts.
         if (TextUtils.isEmpty(this.configParams.productKey)) {
             errorCode = new DCErrorCode("ParamsError", 101602).setMsg("productKey=empty").setSubcode(60201);
-            notifyDeviceInfo((DeviceInfo)null);
+            notifyDeviceInfo(null);
             return;
         }
 
@@ -121,7 +121,7 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
                         PerformanceLog.trace(TAG, "reqEnrolleeResult", PerformanceLog.getJsonObject("result", "fail"));
                         TimeRecorder.record("endTime-requestEnrollee", String.valueOf(System.currentTimeMillis()));
                         errorCode = new DCErrorCode("NetworkError", 101601).setSubcode(60109).setMsg("ZApiClientError:" + e);
-                        notifyDeviceInfo((DeviceInfo)null);
+                        notifyDeviceInfo(null);
                     }
 
                     @Override
@@ -152,11 +152,11 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
                         // A null response gets a fixed subcode. Otherwise the server's code and
                         // localized message are passed through.
                         if (response == null) {
-                            errorCode = new DCErrorCode("ServerError", 101606).setSubcode(60603).setMsg("getCipherError");
+                            errorCode = new DCErrorCode("ServerError", 101606).setSubcode(60603).setMsg("getErrorCode");
                         } else {
                             errorCode = new DCErrorCode("ServerError", 101606).setSubcode(response.getCode()).setMsg(response.getLocalizedMsg());
                         }
-                        notifyDeviceInfo((DeviceInfo)null);
+                        notifyDeviceInfo(null);
                     }
                 });
 

@@ -129,7 +129,7 @@ class PhoneApProvisionTest {
         World.device("dev2").powerOn()
         Thread.sleep(300)
         World.idle(100)
-        PhoneApConfigStrategy.getInstance().stopDiscovery2()
+        PhoneApConfigStrategy.getInstance().stopDiscovery()
 
         assertEquals(listOf("dev1", "dev2"), found)
     }
