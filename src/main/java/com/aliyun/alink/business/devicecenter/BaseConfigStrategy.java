@@ -202,7 +202,7 @@ public abstract class BaseConfigStrategy implements ConfigStrategy {
     public synchronized void startBackupCheck(boolean start, long delayMs) {
         stopBackupCheck();
         if (start) {
-            backupTask = ExecutorHelper.schedulePeriodically(this::runBackupChecks, delayMs, 2000L, TimeUnit.MILLISECONDS);
+            backupTask = ExecutorHelper.scheduleAtFixedRate(this::runBackupChecks, delayMs, 2000L, TimeUnit.MILLISECONDS);
         }
     }
 

@@ -38,7 +38,7 @@ public class BreezeDiscoverer implements DiscoverChain {
         DCLog.debug("BreezeDiscoverChain", "startDiscover ble started=" + bleStarted);
         if (!bleStarted.get()) {
             // Retry starting the BLE scan every 5 seconds until it succeeds or discovery stops
-            scanFuture = ExecutorHelper.schedulePeriodically(new Runnable() {
+            scanFuture = ExecutorHelper.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
                     if (!discovering.get()) {

@@ -16,11 +16,7 @@ public class ExecutorHelper {
         return thread;
     });
 
-    public static Future<?> scheduleAtFixedRate(Runnable task, long initialDelay, long period, TimeUnit unit) {
-        return executor.scheduleAtFixedRate(task, initialDelay, period, unit);
-    }
-
-    public static ScheduledFuture<?> schedulePeriodically(Runnable task, long initialDelay, long period, TimeUnit unit) {
+    public static ScheduledFuture<?> scheduleAtFixedRate(Runnable task, long initialDelay, long period, TimeUnit unit) {
         return executor.scheduleAtFixedRate(task, initialDelay, period, unit);
     }
 
@@ -33,10 +29,6 @@ public class ExecutorHelper {
     }
 
     public static void execute(Runnable task) {
-        executor.execute(task);
-    }
-
-    public static void runInBackground(Runnable task) {
         executor.execute(task);
     }
 }

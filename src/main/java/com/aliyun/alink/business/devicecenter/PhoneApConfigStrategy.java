@@ -630,7 +630,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
         cancelWifiList();
         wifiListFinished = true;
         TimeRecorder.record("endTime-getWiFiList", String.valueOf(System.currentTimeMillis()));
-        ExecutorHelper.runInBackground(new CipherRequestTask(this,cipherType,device,pwd,ssid,cb));
+        ExecutorHelper.execute(new CipherRequestTask(this,cipherType,device,pwd,ssid,cb));
     }
 
     private void sendSwitchApCommand(final LocalDevice device, final String ssid, String pwd, String realPwd,
@@ -1119,12 +1119,12 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
         }
         configSuccess = true;
         if (discoveryController != null) {
-            discoveryController.stop();
+            discoveryController.stopDiscover();
             discoveryController = null;
         }
         unregisterConnectReceiver();
         discoveryController = new LocalDiscoverChain(true);
-        discoveryController.start(new DiscoveryListenerAdapter(new IDeviceDiscoveryListener() {
+        discoveryController.startDiscover(new DiscoveryListenerAdapter(new IDeviceDiscoveryListener() {
             @Override
             public void onDeviceFound(DiscoveryType type, List<DeviceInfo> list) {
                 DCLog.debug(tag, "onDeviceFound phoneAp type=" + type + ",deviceInfoList=" + list);
@@ -1175,7 +1175,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
         // 重置进行绑定的标识为false
         this.provisioning = false;
         if (discoveryController != null) {
-            discoveryController.stop();
+            discoveryController.stopDiscover();
         }
 
 
