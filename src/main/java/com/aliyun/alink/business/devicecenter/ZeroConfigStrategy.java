@@ -26,21 +26,21 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
     public Future enrolleeRequestTask = null;
 
     @Override
-    public void startConfig(ConfigCallback callback, final ConfigParams2 configParams2) {
+    public void startConfig(ConfigCallback callback, final ConfigParams2 params) {
         DCLog.debug(TAG, "startConfig");
         // Cancels any enrollee request still pending from an earlier call before this run starts.
         cancelEnrolleeRequest();
         this.configCallback = callback;
         // A wrong params type is reported through notifyDeviceInfo with a null device, not by
         // throwing, so the callback still gets the error code.
-        if (!(configParams2 instanceof ConfigParams)) {
+        if (!(params instanceof ConfigParams)) {
             DCLog.error(TAG, "startConfig params error.");
             errorCode = new DCErrorCode("ParamsError", 101602);
             errorCode.setMsg("configParams error:").setSubcode(60204);
             notifyDeviceInfo(null);
             return;
         }
-        this.configParams = (ConfigParams)configParams2;
+        this.configParams = (ConfigParams)params;
 
         // productKey is the enrollee match key in onDeviceFound, so an empty value ends the
         // attempt before any timer or request starts.

@@ -143,16 +143,16 @@ class ShareMyShareTabFragment : Fragment() {
                     // The whole payload is parsed into SharedNoticeBean, whose data field supplies
                     // the list; the separate getJSONArray call only makes a missing "data" key
                     // throw into the catch.
-                    var data1 = Gson().fromJson(data.toString(), SharedNoticeBean::class.java)
+                    var notices = Gson().fromJson(data.toString(), SharedNoticeBean::class.java)
 
                     // Status -1 marks a notice still awaiting confirmation; the flag shows while any
                     // notice on this page, or on the pages before it, awaits it.
-                    hasSharedToConfirm(data1.data.any { it.status == -1 } || (pageNo > 1 && adapter.data.any { it.status == -1 }))
+                    hasSharedToConfirm(notices.data.any { it.status == -1 } || (pageNo > 1 && adapter.data.any { it.status == -1 }))
                     ThreadTools.runOnUiThread(object : Runnable {
                         override fun run() {
                             // The first page replaces whatever was shown before, later pages are
                             // appended, then the load-more indicator is closed.
-                            if (pageNo == 1) adapter.setList(data1.data) else adapter.addData(data1.data)
+                            if (pageNo == 1) adapter.setList(notices.data) else adapter.addData(notices.data)
                             adapter.notifyDataSetChanged()
                             view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishLoadMore()
                         }

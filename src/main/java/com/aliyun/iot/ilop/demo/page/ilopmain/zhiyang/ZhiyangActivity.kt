@@ -152,7 +152,7 @@ class ZhiyangActivity : BaseActivity<ActivityZhiyangBinding>(), View.OnClickList
     /**
      * Separate accessor returning the resolved title, including the default when none was passed.
      */
-    fun getTitle_2():String?{
+    fun getDeviceTitle():String?{
         return title
     }
 
@@ -204,57 +204,57 @@ class ZhiyangActivity : BaseActivity<ActivityZhiyangBinding>(), View.OnClickList
                     if ((callbackbean.items != null) && (callbackbean.items.o2 != null)) {
                         // Patches the object already held by the view model in place; nothing is
                         // written when no full property read has stored one yet.
-                        var data = viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?
+                        var data = viewModel.propertiesBean.value
                         if (data?.data != null) {
                             data.data.o2 = callbackbean.items.o2
                         }
                     }
 
                     if ((callbackbean.items != null) && (callbackbean.items.spO2 != null)) {
-                        var data = viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?
+                        var data = viewModel.propertiesBean.value
                         if (data?.data != null) {
                             data.data.spO2 = callbackbean.items.spO2
                         }
                     }
 
                     if ((callbackbean.items != null) && (callbackbean.items.pulseRate != null)) {
-                        var data = viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?
+                        var data = viewModel.propertiesBean.value
                         if (data?.data != null) {
                             data.data.pulseRate = callbackbean.items.pulseRate
                         }
                     }
                     if ((callbackbean.items != null) && (callbackbean.items.o2Flow != null)) {
-                        var data = viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?
+                        var data = viewModel.propertiesBean.value
                         if (data?.data != null) {
                             data.data.o2Flow = callbackbean.items.o2Flow
                         }
                     }
                     if ((callbackbean.items != null) && (callbackbean.items.temperature != null)) {
-                        var data = viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?
+                        var data = viewModel.propertiesBean.value
                         if (data?.data != null) {
                             data.data.temperature = callbackbean.items.temperature
                         }
                     }
                     if ((callbackbean.items != null) && (callbackbean.items.humidity != null)) {
-                        var data = viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?
+                        var data = viewModel.propertiesBean.value
                         if (data?.data != null) {
                             data.data.humidity = callbackbean.items.humidity
                         }
                     }
                     if ((callbackbean.items != null) && (callbackbean.items.atmosphere != null)) {
-                        var data = viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?
+                        var data = viewModel.propertiesBean.value
                         if (data?.data != null) {
                             data.data.atmosphere = callbackbean.items.atmosphere
                         }
                     }
                     if ((callbackbean.items != null) && (callbackbean.items.altitude != null)) {
-                        var data = viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?
+                        var data = viewModel.propertiesBean.value
                         if (data?.data != null) {
                             data.data.altitude = callbackbean.items.altitude
                         }
                     }
                     if ((callbackbean.items != null) && (callbackbean.items.powerstate != null)) {
-                        var data = viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?
+                        var data = viewModel.propertiesBean.value
                         if (data?.data != null) {
                             data.data.powerstate = callbackbean.items.powerstate
                         }

@@ -46,7 +46,7 @@ class ZhiyangSettingActivity : BaseActivity<ActivityZhiyangSettingBinding>() {
             responsePropertiesBean=it
             // The timer value is in minutes and defaults to 0 when it has not been loaded. For
             // example, 90 is shown as "1 : 30".
-            val offTime = (viewModel.propertiesBean.getValue() as ZhiyangResponsePropertiesBean?)?.data?.reservationTimer?.value?:0
+            val offTime = viewModel.propertiesBean.value?.data?.reservationTimer?.value?:0
             // Timer is kept in minutes, shown as hours : minutes
             binding.time.setText(""+offTime/60+" : "+offTime%60)
             // Pads single-digit minutes, so 65 is shown as "1 : 05" instead of "1 : 5".
@@ -79,28 +79,28 @@ class ZhiyangSettingActivity : BaseActivity<ActivityZhiyangSettingBinding>() {
                 // Only the properties present in the push are copied over, so a partial push keeps
                 // the last known values of the rest.
                 if(callbackbean?.items?.o2!=null){
-                    (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.o2= items.o2!!
+                    (viewModel.propertiesBean.value)?.data?.o2= items.o2!!
                 }
                 if(callbackbean?.items?.powerstate!=null){
-                    (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.powerstate= items.powerstate!!
+                    (viewModel.propertiesBean.value)?.data?.powerstate= items.powerstate!!
                 }
                 if(callbackbean?.items?.individualO2!=null){
-                    (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.individualO2 =items.individualO2!!
+                    (viewModel.propertiesBean.value)?.data?.individualO2 =items.individualO2!!
                 }
                 if(callbackbean?.items?.anionOnOff!=null){
-                    (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.anionOnOff =items.anionOnOff!!
+                    (viewModel.propertiesBean.value)?.data?.anionOnOff =items.anionOnOff!!
                 }
                 if(callbackbean?.items?.dispersivityO2!=null){
-                    (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.dispersivityO2 =items.dispersivityO2!!
+                    (viewModel.propertiesBean.value)?.data?.dispersivityO2 =items.dispersivityO2!!
                 }
                 if(callbackbean?.items?.powerstate!=null){
-                    (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.powerstate =items.powerstate!!
+                    (viewModel.propertiesBean.value)?.data?.powerstate =items.powerstate!!
                 }
                 if(callbackbean?.items?.reservationTimer!=null){
-                    (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.reservationTimer =items.reservationTimer!!
+                    (viewModel.propertiesBean.value)?.data?.reservationTimer =items.reservationTimer!!
                 }
                 if(callbackbean?.items?.o2Flow!=null){
-                    (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.o2Flow =items.o2Flow!!
+                    (viewModel.propertiesBean.value)?.data?.o2Flow =items.o2Flow!!
                 }
                 // The fields were changed inside the existing LiveData value, which by itself does
                 // not notify observers. Posting the same value again makes the observer redraw.

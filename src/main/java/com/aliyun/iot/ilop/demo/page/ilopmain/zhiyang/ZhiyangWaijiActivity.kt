@@ -123,93 +123,93 @@ class ZhiyangWaijiActivity : BaseActivity<ActivityZhiyangWaijiBinding>() {
                     // and the push is lost.
                     var items = callbackbean.items
                     if (items?.modtimeone != null) {
-                        (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.modtimeone =
+                        (viewModel.propertiesBean.value)?.data?.modtimeone =
                             items.modtimeone
                     }
                     if (items?.modtimetwo != null) {
-                        (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.modtimetwo =
+                        (viewModel.propertiesBean.value)?.data?.modtimetwo =
                             items.modtimetwo
                     }
                     if (items?.modtimethr != null) {
-                        (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.modtimethr =
+                        (viewModel.propertiesBean.value)?.data?.modtimethr =
                             items.modtimethr
                     }
                     if (items?.modtimefou != null) {
-                        (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.modtimefou =
+                        (viewModel.propertiesBean.value)?.data?.modtimefou =
                             items.modtimefou
                     }
                     if (items?.modtimefiv != null) {
-                        (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.modtimefiv =
+                        (viewModel.propertiesBean.value)?.data?.modtimefiv =
                             items.modtimefiv
                     }
                     if (items?.modtimesix != null) {
-                        (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.modtimesix =
+                        (viewModel.propertiesBean.value)?.data?.modtimesix =
                             items.modtimesix
                     }
 
 
                     if (items?.currentVoltage != null) {
-                        (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.currentVoltage =
+                        (viewModel.propertiesBean.value)?.data?.currentVoltage =
                             items.currentVoltage
                     }
                     if (items?.electricity != null) {
-                        (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.electricity =
+                        (viewModel.propertiesBean.value)?.data?.electricity =
                             items.electricity
                     }
                     if (items?.currentPower != null) {
-                        (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.currentPower =
+                        (viewModel.propertiesBean.value)?.data?.currentPower =
                             items.currentPower
                     }
                     if (items?.serialNo != null) {
-                        (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.serialNo =
+                        (viewModel.propertiesBean.value)?.data?.serialNo =
                             items.serialNo
                     }
                     if (items?.ventO2 != null) {
-                        (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.ventO2 =
+                        (viewModel.propertiesBean.value)?.data?.ventO2 =
                             items.ventO2
                     }
                     if (items?.ventGasPressure != null) {
-                        (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.ventGasPressure =
+                        (viewModel.propertiesBean.value)?.data?.ventGasPressure =
                             items.ventGasPressure
                     }
                     if (items?.ventO2Pressure != null) {
-                        (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.ventO2Pressure =
+                        (viewModel.propertiesBean.value)?.data?.ventO2Pressure =
                             items.ventO2Pressure
                     }
                     if (items?.envTemperature != null) {
-                        (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.envTemperature =
+                        (viewModel.propertiesBean.value)?.data?.envTemperature =
                             items.envTemperature
                     }
                     if (items?.modone != null) {
-                        (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.modone =
+                        (viewModel.propertiesBean.value)?.data?.modone =
                             items.modone
                     }
                     if (items?.modtwo != null) {
-                        (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.modtwo =
+                        (viewModel.propertiesBean.value)?.data?.modtwo =
                             items.modtwo
                     }
                     if (items?.modthr != null) {
-                        (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.modthr =
+                        (viewModel.propertiesBean.value)?.data?.modthr =
                             items.modthr
                     }
                     if (items?.modfou != null) {
-                        (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.modfou =
+                        (viewModel.propertiesBean.value)?.data?.modfou =
                             items.modfou
                     }
                     if (items?.modfive != null) {
-                        (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.modfive =
+                        (viewModel.propertiesBean.value)?.data?.modfive =
                             items.modfive
                     }
                     if (items?.modsix != null) {
-                        (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.modsix =
+                        (viewModel.propertiesBean.value)?.data?.modsix =
                             items.modsix
                     }
                     if (items?.location != null) {
-                        (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.location =
+                        (viewModel.propertiesBean.value)?.data?.location =
                             items?.location
                     }
                     if (items?.powerstate != null) {
-                        (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.powerstate =
+                        (viewModel.propertiesBean.value)?.data?.powerstate =
                             items?.powerstate
                     }
                     // The same object was changed in place. Posting it again is what notifies the
@@ -252,7 +252,7 @@ class ZhiyangWaijiActivity : BaseActivity<ActivityZhiyangWaijiBinding>() {
             XPopup.Builder(this@ZhiyangWaijiActivity)
                 .asInputConfirm(
                     "位置信息",
-                    (viewModel.propertiesBean.value as ZhiyangResponsePropertiesBean?)?.data?.location?.value,
+                    (viewModel.propertiesBean.value)?.data?.location?.value,
                     object : OnInputConfirmListener {
                         // The entered text is sent as given, including an empty string.
                         override fun onConfirm(text: String) {
