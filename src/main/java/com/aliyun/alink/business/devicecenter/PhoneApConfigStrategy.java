@@ -990,7 +990,7 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
         if (wifiManager != null) {
             wifiManager.disableWifi();
         }
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             DCLog.error(tag, "setupWifiAP fail, request user to create hotspot. api=" + Build.VERSION.SDK_INT);
             if (mainHandler != null) {
                 DCErrorCode dcErrorCode = new DCErrorCode("NETWORK_ERROR", 101601).setSubcode(60105)
@@ -1067,11 +1067,11 @@ public class PhoneApConfigStrategy extends BaseConfigStrategy implements ConfigS
                         return;
                     }
 
-                    connectivityManager = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+                    connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     if (connectivityManager != null) {
                         networkInfo = connectivityManager.getActiveNetworkInfo();
                         if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI && networkInfo.isAvailable()) {
-                            systemWifiManager = (WifiManager) context.getSystemService(context.WIFI_SERVICE);
+                            systemWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                             if (systemWifiManager != null && systemWifiManager.getConnectionInfo() != null) {
                                 if(params  == null){
                                     return;

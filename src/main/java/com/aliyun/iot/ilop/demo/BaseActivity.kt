@@ -59,7 +59,7 @@ abstract class BaseActivity<T : ViewDataBinding> : AActivity(), CustomAdapt {
         binding.lifecycleOwner = this
         StatusBarUtil.setStatusBar(
             this,
-            1003
+            StatusBarUtil.DARK_BLACK_UNBAR
         )
         // Top padding equal to the status bar height keeps content below the bar.
         binding.root.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0)

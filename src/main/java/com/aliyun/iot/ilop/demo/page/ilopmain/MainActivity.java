@@ -160,7 +160,7 @@ public class MainActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.INSTANCE.setStatusBar(this, 1003);
+        StatusBarUtil.INSTANCE.setStatusBar(this, StatusBarUtil.DARK_BLACK_UNBAR);
         // requestWindowFeature(Window.FEATURE_NO_TITLE)：隐藏Activity的标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);

@@ -82,7 +82,7 @@ class ProvisionActivity : AActivity() {
         setContentView(R.layout.activity_provision)
         setStep()
 
-        StatusBarUtil.setStatusBar(this, 1002)
+        StatusBarUtil.setStatusBar(this, StatusBarUtil.DARK_WHITE_UNBAR)
 
         //获取配网引导配置，用于显示一些信息
         var iotRequest: IoTRequest = IoTRequestBuilder()
