@@ -18,7 +18,7 @@ public class CipherResponseCallback  implements IoTCallback {
     public void onFailure(IoTRequest request, Exception e) {
         DCLog.error(PhoneApConfigStrategy.tag, "startConfig getCipher onFailure e=" + e);
         PhoneApConfigStrategy.getMainHandler(requestTask.strategy).removeMessages(PhoneApConfigStrategy.MSG_SWITCHAP_FAIL);
-        PhoneApConfigStrategy.setErrorCode(requestTask.strategy,new DCErrorCode("NetworkError", 101601).setSubcode(60109).setMsg("getErrorCode:" + e));
+        PhoneApConfigStrategy.setErrorCode(requestTask.strategy,new DCErrorCode("NetworkError", 101601).setSubcode(60109).setMsg("getCipherError:" + e));
         PhoneApConfigStrategy.getMainHandler(requestTask.strategy).postStatus(PhoneApConfigStrategy.MSG_SWITCHAP_FAIL, PhoneApConfigStrategy.getErrorCode(requestTask.strategy));
     }
 
@@ -33,7 +33,7 @@ public class CipherResponseCallback  implements IoTCallback {
             if (response == null) {
                 PhoneApConfigStrategy.setErrorCode(requestTask.strategy,
                         new DCErrorCode("NetworkError", 101606)
-                                .setSubcode(60603).setMsg("getErrorCode"));
+                                .setSubcode(60603).setMsg("getCipherError"));
             } else {
                 PhoneApConfigStrategy.setErrorCode(requestTask.strategy,
                         new DCErrorCode("ServerError",

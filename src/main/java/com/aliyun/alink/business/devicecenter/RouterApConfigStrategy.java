@@ -235,7 +235,7 @@ public class RouterApConfigStrategy extends BaseConfigStrategy implements Config
                                 // HTTP-level code and message from the response are passed on as
                                 // the subcode.
                                 errorCode = new DCErrorCode("ServerError", 101606).setSubcode(60603)
-                                        .setMsg("getErrorCode");
+                                        .setMsg("getCipherError");
                             } else {
                                 errorCode = new DCErrorCode("ServerError", 101606)
                                         .setSubcode(response.getCode()).setMsg(response.getLocalizedMsg());

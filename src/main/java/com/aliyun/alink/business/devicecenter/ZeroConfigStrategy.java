@@ -152,7 +152,7 @@ public class ZeroConfigStrategy extends BaseConfigStrategy implements ConfigStra
                         // A null response gets a fixed subcode. Otherwise the server's code and
                         // localized message are passed through.
                         if (response == null) {
-                            errorCode = new DCErrorCode("ServerError", 101606).setSubcode(60603).setMsg("getErrorCode");
+                            errorCode = new DCErrorCode("ServerError", 101606).setSubcode(60603).setMsg("getCipherError");
                         } else {
                             errorCode = new DCErrorCode("ServerError", 101606).setSubcode(response.getCode()).setMsg(response.getLocalizedMsg());
                         }
